@@ -8,16 +8,13 @@ import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Arranque del programa: Robolectric lanza la actividad lanzadora del manifiesto (job 1).
  */
-@RunWith(RobolectricTestRunner.class)
-public class PantallaInicialTest {
+public class PantallaInicialTest extends PruebaBase {
 
     @Test
     public void laActividadLanzadoraMuestraLosDosBotones() throws Exception {

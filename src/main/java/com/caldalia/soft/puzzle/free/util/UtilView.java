@@ -88,7 +88,7 @@ public class UtilView
 
 	public static long[] getPatronVibracion(int idRecurso, Context ctx)
 	{
-		int[] patron = ctx.getResources().getIntArray(R.array.patron_vibrado_regla_fallida);
+		int[] patron = ctx.getResources().getIntArray(idRecurso);
 		long[] lpatron = new long[patron.length];
 		for (int i = 0; i < lpatron.length; i++)
 			lpatron[i] = (long) patron[i];

@@ -1,0 +1,108 @@
+package com.caldalia.soft.puzzle.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldalia.soft.puzzle.free.model.PuzzleModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs 5 y 7: cada nivel se juega con clicks en el borde y flings sobre el tablero hasta la
+ * pantalla de puzzle armado; sus botones hacen lo que el juego espera de ellos.
+ */
+public class NivelesTest extends PruebaBase {
+
+    private static String texto(View pantalla, int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
+    }
+
+    /** Juega el nivel y devuelve la pantalla de puzzle armado que abre el juego. */
+    private PuzzleArmadoActivity ganar(ActivityController<PuzzleGameActivity> juego, int nivel) {
+        assertEquals(nivel, juego.get().getPuzzleModel().getNivelDificultad());
+        resolver(juego.get(), nivel);
+        return armado(juego, nivel);
+    }
+
+    private PuzzleArmadoActivity armado(ActivityController<PuzzleGameActivity> juego, int nivel) {
+        PuzzleModel modelo = juego.get().getPuzzleModel();
+        assertEquals(2, modelo.getCantFichasEncajadas());
+        assertEquals(10 * nivel, modelo.getPuntos());
+        Intent armado = siguiente(PuzzleArmadoActivity.class);
+        assertEquals(10 * nivel, armado.getIntExtra("puntos", -1));
+        PuzzleArmadoActivity pantalla = Robolectric.buildActivity(PuzzleArmadoActivity.class, armado)
+                .setup().get();
+        int total = 10 * nivel + armado.getIntExtra("plusTiempo", -1);
+        assertEquals("Points: " + total, texto(pantalla.getWindow().getDecorView(), R.id.txv_puntos));
+        int tiempo = armado.getIntExtra("tiempo", -1);
+        assertEquals(String.format("Time: %d:%02d", tiempo / 60, tiempo % 60),
+                texto(pantalla.getWindow().getDecorView(), R.id.txv_tiempo));
+        return pantalla;
+    }
+
+    private ActivityController<PuzzleGameActivity> nivel(int nivel) {
+        return jugarFigura(seleccionRapida(), nivel - 1);
+    }
+
+    @Test
+    public void nivel1ConSusPreviewsYLosBotonesDelPuzzleArmado() {
+        ActivityController<PuzzleGameActivity> juego = nivel(1);
+        View pantalla = juego.get().getWindow().getDecorView();
+        assertEquals("2", texto(pantalla, R.id.txv_paso_1));
+        assertEquals("1", texto(pantalla, R.id.txv_paso_1_sgte));
+        assertEquals("2", texto(pantalla, R.id.txv_paso_2_sgte));
+        assertEquals("Figure 1-001", texto(pantalla, R.id.txv_nivel_puzzle_actual));
+        mover(juego.get(), SOLUCIONES[0][0]);
+        assertEquals("1", texto(pantalla, R.id.txv_paso_1));
+        assertEquals("2", texto(pantalla, R.id.txv_paso_2));
+        assertEquals(View.INVISIBLE, pantalla.findViewById(R.id.cont_ficha_sgte).getVisibility());
+        assertEquals("5", texto(pantalla, R.id.txv_puntuacion));
+        mover(juego.get(), SOLUCIONES[0][1]);
+        PuzzleArmadoActivity armado = armado(juego, 1);
+
+        armado.findViewById(R.id.btn_play_next).performClick();
+        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
+        esperar();
+        assertEquals(0x2001, juego.get().getPuzzleModel().getId());
+
+        mover(juego.get(), SOLUCIONES[1][0]);
+        armado = Robolectric.buildActivity(PuzzleArmadoActivity.class, armado.getIntent()).setup().get();
+        armado.findViewById(R.id.btn_restart).performClick();
+        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
+        assertEquals(0x2001, juego.get().getPuzzleModel().getId());
+        assertEquals(0, juego.get().getPuzzleModel().getPuntos());
+        assertTrue(juego.get().getPuzzleModel().esFichaInicial());
+
+        armado = Robolectric.buildActivity(PuzzleArmadoActivity.class, armado.getIntent()).setup().get();
+        armado.findViewById(R.id.btn_select_other).performClick();
+        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
+        assertTrue(juego.get().isFinishing());
+    }
+
+    @Test
+    public void nivel2GiraLaFichaAlEntrar() {
+        ganar(nivel(2), 2);
+    }
+
+    @Test
+    public void nivel3ReflejaLaFichaEnCadaPaso() {
+        ganar(nivel(3), 3);
+    }
+
+    @Test
+    public void nivel4GiraLaFichaAdyacente() {
+        ganar(nivel(4), 4);
+    }
+
+    @Test
+    public void nivel5EmpujaLaFichaAdyacente() {
+        ganar(nivel(5), 5);
+    }
+}

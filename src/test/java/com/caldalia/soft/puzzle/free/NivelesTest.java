@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
+import com.caldalia.soft.puzzle.free.store.db.neg.GestorNegPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +68,9 @@ public class NivelesTest extends PruebaBase {
         assertEquals("5", texto(pantalla, R.id.txv_puntuacion));
         mover(juego.get(), SOLUCIONES[0][1]);
         PuzzleArmadoActivity armado = armado(juego, 1);
+        // Job 14: el jugador anonimo no guarda figuras.
+        assertTrue(new GestorNegPlayer(armado).getFigurasArmadasPor(
+                ContextoAplicacion.getInstancia().getPlayer().getId()).isEmpty());
 
         armado.findViewById(R.id.btn_play_next).performClick();
         shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);

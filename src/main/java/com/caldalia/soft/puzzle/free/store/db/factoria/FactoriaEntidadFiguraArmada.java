@@ -43,7 +43,7 @@ public class FactoriaEntidadFiguraArmada implements IFactoriaEntidadFiguraArmada
 			int idFigura= c.getInt(c.getColumnIndex("id_puzzle"));
 			int puntos= c.getInt(c.getColumnIndex("puntos"));
 			int modo= c.getInt(c.getColumnIndex("modo"));
-			int tiempo= c.getInt(c.getColumnIndex("puntos"));
+			int tiempo= c.getInt(c.getColumnIndex("tiempo"));
 			efa= new EntidadFiguraArmada(id, idPlayer, idFigura, puntos, tiempo, modo);
 		}
 		return efa;

@@ -1,0 +1,42 @@
+package com.caldalia.soft.puzzle.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 10: la pausa detiene el reloj mientras se muestra y al volver sigue. */
+public class PausaTest extends PruebaBase {
+
+    private static String reloj(PuzzleGameActivity juego) throws Exception {
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        return ((TextView) juego.findViewById(R.id.txv_crono_minuto)).getText() + ":"
+                + ((TextView) juego.findViewById(R.id.txv_crono_segundo)).getText();
+    }
+
+    @Test
+    public void elMenuPausaDetieneElRelojHastaVolver() throws Exception {
+        ActivityController<PuzzleGameActivity> juego = jugarFigura(seleccionRapida(), 0);
+        mover(juego.get(), SOLUCIONES[0][0]);
+
+        shadowOf(juego.get()).clickMenuItem(PuzzleGameActivity.ID_MENU_PAUSE);
+        juego.pause();
+        ActivityController<PauseActivity> pausa = abrir(PauseActivity.class);
+        juego.stop().saveInstanceState(new Bundle());
+        String detenido = reloj(juego.get());
+        assertEquals(detenido, reloj(juego.get()));
+
+        pausa.get().findViewById(R.id.cont_pantalla_pause).performClick();
+        assertTrue(pausa.get().isFinishing());
+        juego.restart().resume();
+        assertNotEquals(detenido, reloj(juego.get()));
+    }
+}

@@ -495,7 +495,7 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
 		this.esDialogCrearPlayerMostrandose = false;
 		vistaAddPlayer.setVisibility(View.GONE);
 		InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.hideSoftInputFromWindow(edNombrePlayer.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		edNombrePlayer.clearFocus();
 	}
 

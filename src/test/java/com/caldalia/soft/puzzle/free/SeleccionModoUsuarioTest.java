@@ -39,10 +39,7 @@ public class SeleccionModoUsuarioTest extends PruebaBase {
     }
 
     private static void escribir(SeleccionModoUsuarioActivity pantalla, String nick) {
-        EditText campo = pantalla.findViewById(R.id.edt_nick_player);
-        // El usuario toca el campo: el foco queda en el (Robolectric lo guarda en la sombra).
-        shadowOf(pantalla).setCurrentFocus(campo);
-        campo.setText(nick);
+        ((EditText) pantalla.findViewById(R.id.edt_nick_player)).setText(nick);
     }
 
     @Test
@@ -52,6 +49,9 @@ public class SeleccionModoUsuarioTest extends PruebaBase {
         TextView mensaje = pantalla.findViewById(R.id.txv_msg_nombre_player_no_valido);
         assertFalse(pantalla.findViewById(R.id.btn_play).isEnabled());
 
+        pantalla.findViewById(R.id.btn_crear_nick).performClick();
+        pantalla.findViewById(R.id.btn_cancelar_dialog).performClick();
+        assertEquals(View.GONE, pantalla.findViewById(R.id.view_add_player).getVisibility());
         pantalla.findViewById(R.id.btn_crear_nick).performClick();
         assertEquals(View.VISIBLE, pantalla.findViewById(R.id.view_add_player).getVisibility());
         escribir(pantalla, "ana");
@@ -139,8 +139,6 @@ public class SeleccionModoUsuarioTest extends PruebaBase {
         assertEquals(1, ((ListaModoAdapter) ((ListView) pantalla.findViewById(R.id.lv_modos))
                 .getAdapter()).getIndiceModoSeleccionado());
 
-        // onCreate pide el foco para el campo restaurado; la sombra de Robolectric no lo registra.
-        shadowOf(pantalla).setCurrentFocus(pantalla.findViewById(R.id.edt_nick_player));
         pantalla.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, pantalla.findViewById(R.id.view_add_player).getVisibility());
         pantalla.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
@@ -29,6 +30,11 @@ public class NivelesTest extends PruebaBase {
     /** Juega el nivel y devuelve la pantalla de puzzle armado que abre el juego. */
     private PuzzleArmadoActivity ganar(ActivityController<PuzzleGameActivity> juego, int nivel) {
         assertEquals(nivel, juego.get().getPuzzleModel().getNivelDificultad());
+        // Cuenta atras del modo 0 para dos fichas: 50, 50, 60, 70 y 75 segundos por ficha.
+        int segundos = 2 * new int[] {50, 50, 60, 70, 75}[nivel - 1];
+        View pantalla = juego.get().getWindow().getDecorView();
+        assertEquals(String.format("%02d:%02d", segundos / 60, segundos % 60),
+                texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo));
         resolver(juego.get(), nivel);
         return armado(juego, nivel);
     }
@@ -57,10 +63,14 @@ public class NivelesTest extends PruebaBase {
     public void nivel1ConSusPreviewsYLosBotonesDelPuzzleArmado() {
         ActivityController<PuzzleGameActivity> juego = nivel(1);
         View pantalla = juego.get().getWindow().getDecorView();
+        assertEquals("01:40", texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo));
         assertEquals("2", texto(pantalla, R.id.txv_paso_1));
         assertEquals("1", texto(pantalla, R.id.txv_paso_1_sgte));
         assertEquals("2", texto(pantalla, R.id.txv_paso_2_sgte));
         assertEquals("Figure 1-001", texto(pantalla, R.id.txv_nivel_puzzle_actual));
+        GridView cajon = pantalla.findViewById(R.id.gv_fichas_saltos);
+        assertEquals(2, cajon.getAdapter().getCount());
+        assertEquals("1-2", texto(cajon.getAdapter().getView(1, null, cajon), R.id.txv_pasos));
         mover(juego.get(), SOLUCIONES[0][0]);
         assertEquals("1", texto(pantalla, R.id.txv_paso_1));
         assertEquals("2", texto(pantalla, R.id.txv_paso_2));

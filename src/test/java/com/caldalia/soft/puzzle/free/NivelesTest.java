@@ -27,14 +27,17 @@ public class NivelesTest extends PruebaBase {
         return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
+    private static String reloj(View pantalla) {
+        return texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo);
+    }
+
     /** Juega el nivel y devuelve la pantalla de puzzle armado que abre el juego. */
     private PuzzleArmadoActivity ganar(ActivityController<PuzzleGameActivity> juego, int nivel) {
         assertEquals(nivel, juego.get().getPuzzleModel().getNivelDificultad());
         // Cuenta atras del modo 0 para dos fichas: 50, 50, 60, 70 y 75 segundos por ficha.
         int segundos = 2 * new int[] {50, 50, 60, 70, 75}[nivel - 1];
-        View pantalla = juego.get().getWindow().getDecorView();
         assertEquals(String.format("%02d:%02d", segundos / 60, segundos % 60),
-                texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo));
+                reloj(juego.get().getWindow().getDecorView()));
         resolver(juego.get(), nivel);
         return armado(juego, nivel);
     }
@@ -63,7 +66,7 @@ public class NivelesTest extends PruebaBase {
     public void nivel1ConSusPreviewsYLosBotonesDelPuzzleArmado() {
         ActivityController<PuzzleGameActivity> juego = nivel(1);
         View pantalla = juego.get().getWindow().getDecorView();
-        assertEquals("01:40", texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo));
+        assertEquals("01:40", reloj(pantalla));
         assertEquals("2", texto(pantalla, R.id.txv_paso_1));
         assertEquals("1", texto(pantalla, R.id.txv_paso_1_sgte));
         assertEquals("2", texto(pantalla, R.id.txv_paso_2_sgte));

@@ -2,7 +2,6 @@ package com.caldalia.soft.puzzle.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -85,22 +84,18 @@ public class NivelesTest extends PruebaBase {
         assertTrue(new GestorNegPlayer(armado).getFigurasArmadasPor(
                 ContextoAplicacion.getInstancia().getPlayer().getId()).isEmpty());
 
-        armado.findViewById(R.id.btn_play_next).performClick();
-        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
-        esperar();
+        pulsarYVolver(juego.get(), armado, R.id.btn_play_next);
         assertEquals(0x2001, juego.get().getPuzzleModel().getId());
 
         mover(juego.get(), SOLUCIONES[1][0]);
         armado = Robolectric.buildActivity(PuzzleArmadoActivity.class, armado.getIntent()).setup().get();
-        armado.findViewById(R.id.btn_restart).performClick();
-        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
+        pulsarYVolver(juego.get(), armado, R.id.btn_restart);
         assertEquals(0x2001, juego.get().getPuzzleModel().getId());
         assertEquals(0, juego.get().getPuzzleModel().getPuntos());
         assertTrue(juego.get().getPuzzleModel().esFichaInicial());
 
         armado = Robolectric.buildActivity(PuzzleArmadoActivity.class, armado.getIntent()).setup().get();
-        armado.findViewById(R.id.btn_select_other).performClick();
-        shadowOf(juego.get()).receiveResult(armado.getIntent(), shadowOf(armado).getResultCode(), null);
+        pulsarYVolver(juego.get(), armado, R.id.btn_select_other);
         assertTrue(juego.get().isFinishing());
     }
 

@@ -90,6 +90,13 @@ public abstract class PruebaBase {
         return intent;
     }
 
+    /** Pulsa un boton de la pantalla abierta con resultado y entrega ese resultado a quien la abrio. */
+    protected static void pulsarYVolver(Activity llamador, Activity pantalla, int boton) {
+        pantalla.findViewById(boton).performClick();
+        shadowOf(llamador).receiveResult(pantalla.getIntent(), shadowOf(pantalla).getResultCode(), null);
+        esperar();
+    }
+
     protected static <T extends Activity> ActivityController<T> abrir(Class<T> clase) {
         return Robolectric.buildActivity(clase, siguiente(clase)).setup();
     }

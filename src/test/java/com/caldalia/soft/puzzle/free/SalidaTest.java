@@ -18,8 +18,7 @@ public class SalidaTest extends PruebaBase {
 
     private static DialogoActivity responder(SeleccionFiguraActivity pantalla, Intent pregunta, int boton) {
         DialogoActivity dialogo = Robolectric.buildActivity(DialogoActivity.class, pregunta).setup().get();
-        dialogo.findViewById(boton).performClick();
-        shadowOf(pantalla).receiveResult(pregunta, shadowOf(dialogo).getResultCode(), null);
+        pulsarYVolver(pantalla, dialogo, boton);
         return dialogo;
     }
 

@@ -99,8 +99,7 @@ public class SeleccionModoUsuarioTest extends PruebaBase {
         pantalla.findViewById(R.id.btn_eliminar_nick).performClick();
         DialogoActivity dialogo = Robolectric.buildActivity(DialogoActivity.class,
                 siguiente(DialogoActivity.class)).setup().get();
-        dialogo.findViewById(R.id.btn_ok).performClick();
-        shadowOf(pantalla).receiveResult(dialogo.getIntent(), shadowOf(dialogo).getResultCode(), null);
+        pulsarYVolver(pantalla, dialogo, R.id.btn_ok);
         assertEquals(1, jugadores(pantalla).getCount());
         assertEquals("bea", jugadores(pantalla).getItem(0).getPrincipal());
         assertNull(gestor.getPlayer("ana"));

@@ -39,12 +39,6 @@ public class TiempoAgotadoTest extends PruebaBase {
                 .setup().get();
     }
 
-    private static void elegir(PuzzleGameActivity juego, GameOverActivity fin, int boton) {
-        fin.findViewById(boton).performClick();
-        shadowOf(juego).receiveResult(fin.getIntent(), shadowOf(fin).getResultCode(), null);
-        esperar();
-    }
-
     @Test
     public void salirPreguntaReiniciarEmpiezaDeNuevoYSeleccionarOtraVuelve() throws Exception {
         PuzzleGameActivity juego = jugarFigura(seleccionRapida(), 0).get();
@@ -56,7 +50,7 @@ public class TiempoAgotadoTest extends PruebaBase {
         assertEquals(4, siguiente(DialogoActivity.class).getIntExtra("tipoDialogo", -1));
         assertFalse(fin.isFinishing());
 
-        elegir(juego, fin, R.id.btn_restart);
+        pulsarYVolver(juego, fin, R.id.btn_restart);
         assertNotSame(anterior, juego.getPuzzleModel());
         assertEquals(0x1001, juego.getPuzzleModel().getId());
         assertEquals(0, juego.getPuzzleModel().getPuntos());
@@ -64,14 +58,14 @@ public class TiempoAgotadoTest extends PruebaBase {
         assertEquals("40", ((TextView) juego.findViewById(R.id.txv_crono_segundo)).getText().toString());
 
         fin = agotarTiempo(juego);
-        elegir(juego, fin, R.id.btn_select_other);
+        pulsarYVolver(juego, fin, R.id.btn_select_other);
         assertTrue(juego.isFinishing());
     }
 
     @Test
     public void continuarSinRelojCuentaHaciaArribaYGanaSinPuntos() throws Exception {
         PuzzleGameActivity juego = jugarFigura(seleccionRapida(), 0).get();
-        elegir(juego, agotarTiempo(juego), R.id.btn_continuar_sin_reloj);
+        pulsarYVolver(juego, agotarTiempo(juego), R.id.btn_continuar_sin_reloj);
         Crono reloj = crono(juego);
         assertEquals(Crono.INICIADO, reloj.getEstado());
         int inicio = reloj.getTiempoFinal();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
@@ -21,14 +20,6 @@ import org.robolectric.android.controller.ActivityController;
  * pantalla de puzzle armado; sus botones hacen lo que el juego espera de ellos.
  */
 public class NivelesTest extends PruebaBase {
-
-    private static String texto(View pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
-
-    private static String reloj(View pantalla) {
-        return texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo);
-    }
 
     /** Juega el nivel y devuelve la pantalla de puzzle armado que abre el juego. */
     private PuzzleArmadoActivity ganar(ActivityController<PuzzleGameActivity> juego, int nivel) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -15,11 +14,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 10: la pausa detiene el reloj mientras se muestra y al volver sigue. */
 public class PausaTest extends PruebaBase {
 
-    private static String reloj(PuzzleGameActivity juego) throws Exception {
+    /** El reloj tras algo mas de un segundo real. */
+    private static String relojTrasUnSegundo(PuzzleGameActivity juego) throws Exception {
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
-        return ((TextView) juego.findViewById(R.id.txv_crono_minuto)).getText() + ":"
-                + ((TextView) juego.findViewById(R.id.txv_crono_segundo)).getText();
+        return reloj(juego.getWindow().getDecorView());
     }
 
     @Test
@@ -31,12 +30,12 @@ public class PausaTest extends PruebaBase {
         juego.pause();
         ActivityController<PauseActivity> pausa = abrir(PauseActivity.class);
         juego.stop().saveInstanceState(new Bundle());
-        String detenido = reloj(juego.get());
-        assertEquals(detenido, reloj(juego.get()));
+        String detenido = relojTrasUnSegundo(juego.get());
+        assertEquals(detenido, relojTrasUnSegundo(juego.get()));
 
         pausa.get().findViewById(R.id.cont_pantalla_pause).performClick();
         assertTrue(pausa.get().isFinishing());
         juego.restart().resume();
-        assertNotEquals(detenido, reloj(juego.get()));
+        assertNotEquals(detenido, relojTrasUnSegundo(juego.get()));
     }
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import com.caldalia.soft.puzzle.free.util.GestorExcepcion;
@@ -74,6 +75,15 @@ public abstract class PruebaBase {
         Field f = objeto.getClass().getDeclaredField(campo);
         f.setAccessible(true);
         return f.get(objeto);
+    }
+
+    protected static String texto(View pantalla, int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
+    }
+
+    /** El crono del juego como lo muestra, mm:ss. */
+    protected static String reloj(View pantalla) {
+        return texto(pantalla, R.id.txv_crono_minuto) + ":" + texto(pantalla, R.id.txv_crono_segundo);
     }
 
     /** Deja correr el looper principal cinco segundos simulados, lo que acaba las animaciones. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.caldalia.soft.puzzle.free.model.FichaModel;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
@@ -26,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReglasTest extends PruebaBase {
 
     private static String textoAviso(int id) {
-        Toast aviso = ShadowToast.getLatestToast();
-        return ((TextView) aviso.getView().findViewById(id)).getText().toString();
+        return texto(ShadowToast.getLatestToast().getView(), id);
     }
 
     private PuzzleGameActivity nivel1ConLaPrimeraFicha() {

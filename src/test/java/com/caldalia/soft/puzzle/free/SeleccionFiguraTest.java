@@ -44,8 +44,7 @@ public class SeleccionFiguraTest extends PruebaBase {
         assertEquals(5, ((GridView) pantalla.findViewById(R.id.gv_figuras)).getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
             View item = item(pantalla, i);
-            assertEquals((i + 1) + "-001",
-                    ((TextView) item.findViewById(R.id.txv_nivel_dificultad)).getText().toString());
+            assertEquals((i + 1) + "-001", texto(item, R.id.txv_nivel_dificultad));
             assertEquals(i == 0 ? View.VISIBLE : View.GONE,
                     item.findViewById(R.id.img_marca_fig_armada).getVisibility());
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
 import com.caldalia.soft.puzzle.free.util.UtilView;
@@ -55,7 +54,7 @@ public class TiempoAgotadoTest extends PruebaBase {
         assertEquals(0x1001, juego.getPuzzleModel().getId());
         assertEquals(0, juego.getPuzzleModel().getPuntos());
         assertEquals(Crono.NUEVO, crono(juego).getEstado());
-        assertEquals("40", ((TextView) juego.findViewById(R.id.txv_crono_segundo)).getText().toString());
+        assertEquals("40", texto(juego.getWindow().getDecorView(), R.id.txv_crono_segundo));
 
         fin = agotarTiempo(juego);
         pulsarYVolver(juego, fin, R.id.btn_select_other);

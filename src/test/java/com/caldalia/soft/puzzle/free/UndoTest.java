@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.model.FichaModel;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
@@ -16,10 +15,6 @@ import org.junit.Test;
 
 /** Job 6: undo devuelve la ficha, el paso, los puntos y las previews a como estaban. */
 public class UndoTest extends PruebaBase {
-
-    private static String texto(View pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void undoDeshaceElUltimoMovimiento() {

@@ -11,9 +11,14 @@ import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
 import com.caldalia.soft.puzzle.free.store.db.neg.GestorNegPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 5 y 7: cada nivel se juega con clicks en el borde y flings sobre el tablero hasta la
@@ -108,5 +113,27 @@ public class NivelesTest extends PruebaBase {
     @Test
     public void nivel5EmpujaLaFichaAdyacente() {
         ganar(nivel(5), 5);
+    }
+
+    /** La musica suena en bucle desde que se abre el juego y una ficha encajada abre el tap. */
+    @Test
+    public void musicaYSonidoDeFichaEncajada() {
+        List<DataSource> fuentes = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> {
+            fuentes.add(fuente);
+            // Un minuto, mas de lo que dura la prueba: el reproductor de Robolectric programa dos
+            // veces cada vuelta de una fuente en bucle, y las vueltas se multiplican.
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        try {
+            ActivityController<PuzzleGameActivity> juego = nivel(1);
+            assertTrue(juego.get().mediaPlayer.isPlaying());
+            assertTrue(juego.get().mediaPlayer.isLooping());
+            int abiertas = fuentes.size();
+            mover(juego.get(), SOLUCIONES[0][0]);
+            assertEquals(abiertas + 1, fuentes.size());
+        } finally {
+            ShadowMediaPlayer.resetStaticState();
+        }
     }
 }

@@ -774,14 +774,11 @@ public class ControladorPuzzle implements IEventoListener, View.OnClickListener,
 					&& !this.getPuzzleModel().esPasoInicial()
 					&& !(this.getPuzzleModel().esUltimaFichaUbicada())) {
 
-				// Because && binds tighter than ||, this starts a move when the horizontal speed
-				// exceeds the minimum, or when the vertical speed and the horizontal distance both
-				// exceed their minimums, or when the vertical distance alone exceeds the minimum
-				// distance.
-				if ((vX > this.minVelArrastre)
+				// A move starts when the speed and the distance along the same axis both exceed
+				// their minimums.
+				if (((vX > this.minVelArrastre) && (xDistance > this.minDistArrastre))
 						|| ((vY > this.minVelArrastre)
-								&& (xDistance > this.minDistArrastre)
-								|| (yDistance > this.minDistArrastre))) {
+								&& (yDistance > this.minDistArrastre))) {
 
 					DireccionMovimiento dirMov = UtilView
 							.getDireccionMovimiento(e1.getX(), e1.getY(), e2

@@ -44,10 +44,12 @@ public class PuzzleArmadoActivity extends BaseActivity implements
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Keeps points, time, puzzle id and the continued flag across recreation of the activity.
+		// Keeps points, time, time bonus, puzzle id and the continued flag across recreation of the
+		// activity.
 		super.onSaveInstanceState(outState);
 		outState.putInt("puntos", puntos);
 		outState.putInt("tiempo", tiempo);
+		outState.putInt("plusTiempo", plusTiempo);
 		outState.putInt("idPuzzle", idPuzzle);
 		outState.putBoolean("esJuegoContinuado", esJuegoContinuado);
 	}
@@ -66,6 +68,7 @@ public class PuzzleArmadoActivity extends BaseActivity implements
 		else {
 			puntos = savedInstanceState.getInt("puntos");
 			tiempo = savedInstanceState.getInt("tiempo");
+			plusTiempo = savedInstanceState.getInt("plusTiempo");
 			idPuzzle = savedInstanceState.getInt("idPuzzle");
 			esJuegoContinuado = savedInstanceState.getBoolean("esJuegoContinuado");
 		}

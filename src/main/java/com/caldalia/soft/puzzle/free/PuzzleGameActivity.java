@@ -498,7 +498,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 			//para la info de giro up
 			TranslateAnimation traslacion = new TranslateAnimation(
 													0, posEnPantalla[0] - origenContTab[0], 
-													0, posEnPantalla[1]	);
+													0, posEnPantalla[1] - origenContTab[1]	);
 			// A zero-length translation combined with fillAfter moves the overlay to the anchor at
 			// once. Only the fade takes the configured duration.
 			traslacion.setDuration(0);
@@ -519,7 +519,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 			// Height is subtracted so the lower hint ends just above its anchor cell's top edge.
 			TranslateAnimation traslacionInf = new TranslateAnimation(
 					0, posEnPantallaInf[0] - origenContTab[0], 
-					0, posEnPantallaInf[1] - heightCont	);
+					0, posEnPantallaInf[1] - origenContTab[1] - heightCont	);
 			traslacionInf.setDuration(0);
 			AlphaAnimation alphaAnimInf = new AlphaAnimation(1.0f, 0.0f);
 			alphaAnimInf.setDuration(duracion);
@@ -538,7 +538,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 			casilla.getLocationOnScreen(posEnPantallaIzq);
 			TranslateAnimation traslacionIzq = new TranslateAnimation(
 					0, posEnPantallaIzq[0] - origenContTab[0], 
-					0, posEnPantallaIzq[1]	);
+					0, posEnPantallaIzq[1] - origenContTab[1]	);
 			traslacionIzq.setDuration(0);
 			AlphaAnimation alphaAnimIzq = new AlphaAnimation(1.0f, 0.0f);
 			alphaAnimIzq.setDuration(duracion);
@@ -558,7 +558,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 			// left edge.
 			TranslateAnimation traslacionDer = new TranslateAnimation(
 					0, posEnPantallaDer[0] - origenContTab[0] - widthCont, 
-					0, posEnPantallaDer[1]	);
+					0, posEnPantallaDer[1] - origenContTab[1]	);
 			traslacionDer.setDuration(0);
 			AlphaAnimation alphaAnimDer = new AlphaAnimation(1.0f, 0.0f);
 			alphaAnimDer.setDuration(duracion);
@@ -593,8 +593,8 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Shows the toast at the given screen offset only if the offset is above the container's
-	 * screen origin and below its width and height. It also shows just the arrow named by
+	 * Shows the toast at the given screen offset only if the offset lies inside the container's
+	 * screen bounds. It also shows just the arrow named by
 	 * flechaMostrada. Returns true only when the toast was shown, which lets the caller try the
 	 * next placement.
 	 */
@@ -608,8 +608,8 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 			if(
 					((msgXOffSet > ubicacionContTab[0]) 
 					&& (msgYOffSet > ubicacionContTab[1])
-					&& (msgYOffSet < contTablero.getHeight())
-					&& (msgXOffSet < contTablero.getWidth())			)
+					&& (msgYOffSet < ubicacionContTab[1] + contTablero.getHeight())
+					&& (msgXOffSet < ubicacionContTab[0] + contTablero.getWidth())			)
 
 				) {
 				viewNotifFalloRegla.findViewById(R.id.img_notif_flecha_este).setVisibility(
@@ -718,7 +718,10 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 		controlador = null;
 		undoMgr = null;
 		puzzleModel = null;
-		mediaPlayer.release();
+		// onStop leaves no player when it stopped the music.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 	}
    
@@ -1201,6 +1204,8 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	   if(mediaPlayer.isPlaying()) {
 	    mediaPlayer.stop();
 	    mediaPlayer.release();
+	    // onResume's playMusic creates a new player, since a released one cannot play again.
+	    mediaPlayer = null;
 	   }
 	  }catch(Exception localException) {}
 	  }

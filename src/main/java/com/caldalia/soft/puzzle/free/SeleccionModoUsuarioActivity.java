@@ -2,6 +2,7 @@ package com.caldalia.soft.puzzle.free;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -97,8 +98,10 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
              this.esDialogCrearPlayerMostrandose = savedInstanceState.getBoolean("esDialogCrearPlayerMostrandose");
              textoDialogCrearPlayer = savedInstanceState.getString("textoDialogCrearPlayer");
              // A non-null array here makes cargarPlayersEnLista skip the database query and the
-             // sort.
-             players = (IEntidadPlayer[]) savedInstanceState.getParcelableArray("listaPlayers");
+             // sort. An unparceled bundle holds a plain Parcelable[], so the players are copied
+             // into an array of their own type.
+             Parcelable[] guardados = savedInstanceState.getParcelableArray("listaPlayers");
+             players = Arrays.copyOf(guardados, guardados.length, IEntidadPlayer[].class);
         }
 
         //obtenemos referencia a vista con el cual crearemos un nuevo perfil
@@ -312,10 +315,10 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
     {
         try{
         	EditText etNick = (EditText) this.vistaAddPlayer.findViewById(R.id.edt_nick_player);
-        	String nick = etNick.getText().toString();       
-        	// The nick is used as typed, while ObservadorTexto validates the trimmed text. The
-        	// instance passed to insertarPlayer is a separate object. Only nuevoPlayer, which goes
-        	// into the list, gets the returned id.
+        	String nick = etNick.getText().toString().trim();
+        	// The nick is trimmed, as ObservadorTexto validates it. The instance passed to
+        	// insertarPlayer is a separate object. Only nuevoPlayer, which goes into the list, gets
+        	// the returned id.
         	IEntidadPlayer nuevoPlayer = new EntidadPlayer(nick);
 
         	// pedimos la creacion del nuevo perfil (player) al neg

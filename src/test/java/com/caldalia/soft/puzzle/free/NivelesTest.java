@@ -2,10 +2,16 @@ package com.caldalia.soft.puzzle.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
@@ -58,7 +64,7 @@ public class NivelesTest extends PruebaBase {
     }
 
     @Test
-    public void nivel1ConSusPreviewsYLosBotonesDelPuzzleArmado() {
+    public void nivel1ConSusPreviewsYLosBotonesDelPuzzleArmado() throws Exception {
         ActivityController<PuzzleGameActivity> juego = nivel(1);
         View pantalla = juego.get().getWindow().getDecorView();
         assertEquals("01:40", reloj(pantalla));
@@ -69,7 +75,24 @@ public class NivelesTest extends PruebaBase {
         GridView cajon = pantalla.findViewById(R.id.gv_fichas_saltos);
         assertEquals(2, cajon.getAdapter().getCount());
         assertEquals("1-2", texto(cajon.getAdapter().getView(1, null, cajon), R.id.txv_pasos));
+        List<Animation> subidas = new ArrayList<>();
+        juego.get().getContenedorTablero().setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View padre, View hijo) {
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View padre, View hijo) {
+                        if (hijo instanceof TextView) {
+                            subidas.add(((AnimationSet) hijo.getAnimation()).getAnimations().get(0));
+                        }
+                    }
+                });
         mover(juego.get(), SOLUCIONES[0][0]);
+        // El "+5" de la ficha encajada sube 100 px desde su casilla.
+        assertEquals(-100f, (float) leerCampo(subidas.get(0), "mToYValue")
+                - (float) leerCampo(subidas.get(0), "mFromYValue"), 0f);
         assertEquals("1", texto(pantalla, R.id.txv_paso_1));
         assertEquals("2", texto(pantalla, R.id.txv_paso_2));
         assertEquals(View.INVISIBLE, pantalla.findViewById(R.id.cont_ficha_sgte).getVisibility());
@@ -97,7 +120,14 @@ public class NivelesTest extends PruebaBase {
 
     @Test
     public void nivel2GiraLaFichaAlEntrar() {
-        ganar(nivel(2), 2);
+        PuzzleArmadoActivity pantalla = ganar(nivel(2), 2);
+        // Recreada, por ejemplo al girar el dispositivo, muestra los mismos puntos con el plus.
+        Bundle estado = new Bundle();
+        pantalla.onSaveInstanceState(estado);
+        PuzzleArmadoActivity recreada = Robolectric.buildActivity(PuzzleArmadoActivity.class,
+                pantalla.getIntent()).setup(estado).get();
+        assertEquals(texto(pantalla.getWindow().getDecorView(), R.id.txv_puntos),
+                texto(recreada.getWindow().getDecorView(), R.id.txv_puntos));
     }
 
     @Test
@@ -115,7 +145,10 @@ public class NivelesTest extends PruebaBase {
         ganar(nivel(5), 5);
     }
 
-    /** La musica suena en bucle desde que se abre el juego y una ficha encajada abre el tap. */
+    /**
+     * La musica suena en bucle desde que se abre el juego, una ficha encajada abre el tap y la
+     * musica vuelve tras otra pantalla.
+     */
     @Test
     public void musicaYSonidoDeFichaEncajada() {
         List<DataSource> fuentes = new ArrayList<>();
@@ -132,6 +165,13 @@ public class NivelesTest extends PruebaBase {
             int abiertas = fuentes.size();
             mover(juego.get(), SOLUCIONES[0][0]);
             assertEquals(abiertas + 1, fuentes.size());
+            // Otra pantalla encima detiene la musica; al volver suena de nuevo. Como en un
+            // dispositivo, un reproductor liberado no vuelve a sonar.
+            shadowOf(juego.get().mediaPlayer).setInvalidStateBehavior(
+                    ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            juego.pause().stop();
+            juego.restart().resume();
+            assertTrue(juego.get().mediaPlayer.isPlaying());
         } finally {
             ShadowMediaPlayer.resetStaticState();
         }

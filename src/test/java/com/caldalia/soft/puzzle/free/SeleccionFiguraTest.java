@@ -2,6 +2,7 @@ package com.caldalia.soft.puzzle.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.caldalia.soft.puzzle.free.store.db.entidad.EntidadFiguraArmada;
 import com.caldalia.soft.puzzle.free.store.db.entidad.EntidadPlayer;
 import com.caldalia.soft.puzzle.free.store.db.neg.GestorNegPlayer;
+import com.caldalia.soft.puzzle.free.store.file.CargadorRecurso;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +32,7 @@ public class SeleccionFiguraTest extends PruebaBase {
     }
 
     @Test
-    public void muestraLasFigurasSusMarcasYLaSeleccionYAbreElJuego() {
+    public void muestraLasFigurasSusMarcasYLaSeleccionYAbreElJuego() throws Exception {
         GestorNegPlayer gestor = new GestorNegPlayer(RuntimeEnvironment.getApplication());
         EntidadPlayer ana = new EntidadPlayer(gestor.insertarPlayer(new EntidadPlayer("ana")), "ana",
                 4097, 1, true);
@@ -48,6 +52,12 @@ public class SeleccionFiguraTest extends PruebaBase {
             assertEquals(i == 0 ? View.VISIBLE : View.GONE,
                     item.findViewById(R.id.img_marca_fig_armada).getVisibility());
         }
+        // Cargar una imagen no deja abiertos su flujo ni su descriptor. El openFd de Robolectric
+        // deja abierto un archivo propio por llamada, aunque se cierre el descriptor.
+        File abiertos = new File("/proc/self/fd");
+        int cantAbiertos = abiertos.list().length;
+        new CargadorRecurso(pantalla).cargarImagen(1, false);
+        assertTrue(abiertos.list().length <= cantAbiertos + 1);
         TextView nivel = pantalla.findViewById(R.id.txv_nivel_figura_seleccionada);
         assertEquals("Level 2", nivel.getText().toString());
 

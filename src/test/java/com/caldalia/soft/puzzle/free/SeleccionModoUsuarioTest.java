@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -130,7 +132,16 @@ public class SeleccionModoUsuarioTest extends PruebaBase {
         pantalla.findViewById(R.id.btn_crear_nick).performClick();
         escribir(pantalla, "be");
 
-        pantalla = controlador.recreate().get();
+        // Recreada tras matar el proceso: el estado vuelve de un parcel.
+        Bundle estado = new Bundle();
+        controlador.pause().saveInstanceState(estado).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        estado.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        pantalla = Robolectric.buildActivity(SeleccionModoUsuarioActivity.class, pantalla.getIntent())
+                .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        parcel.recycle();
+        assertEquals("ana", jugadores(pantalla).getItem(0).getPrincipal());
 
         assertEquals(View.VISIBLE, pantalla.findViewById(R.id.view_add_player).getVisibility());
         assertEquals("be", ((EditText) pantalla.findViewById(R.id.edt_nick_player)).getText().toString());

@@ -307,12 +307,17 @@ public class FichaModel extends FuenteEvento implements Serializable {
 		// Captured before anything is restored, so the final cambioEstado reports the whole
 		// restore as the state before versus the state after.
 		FichaModelBackup bck = crearBackup(fback.hayCambioImagen());
+		// Each change resets the flag, so it is cleared before each one.
 		notificarCambioEstado = false;
 		setActiva(fback.esActiva());
+		notificarCambioEstado = false;
 		setEncajada(fback.esEncajada());
-		// Direct assignment skips setImagen's comparison, event and undo record. Colors are not
-		// restored.
+		// Direct assignment skips setImagen's comparison, event and undo record, and the same
+		// holds for the colors.
 		imagen = fback.getImagen();
+		color = fback.getColor();
+		colorActivo = fback.getColorActivo();
+		colorResaltado = fback.getColorResaltado();
 		notificarCambioEstado = true;
 		cambioEstado(bck, this);
 	}

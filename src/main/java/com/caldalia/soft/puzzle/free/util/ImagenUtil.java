@@ -83,7 +83,7 @@ public class ImagenUtil {
 		bmpImagenB.getPixels(pixelsImgB, 0, bmpImagenB.getWidth(), 0, 0, bmpImagenB.getWidth(), bmpImagenB.getHeight());
 		
 		// The arrays are compared index by index, so both bitmaps need the same layout.
-		return hayColision(pixelsImgA, pixelsImgB, bmpImagenA.getWidth(), bmpImagenB.getWidth());
+		return hayColision(pixelsImgA, pixelsImgB, bmpImagenA.getHeight(), bmpImagenA.getWidth());
 		
 	}
 	
@@ -97,7 +97,7 @@ public class ImagenUtil {
 		boolean resultado = true;
 
 		Posicion pos1 = UtilView.convertirPos2D(0, cantCols);
-		Posicion pos2 = UtilView.convertirPos2D(cantFilas - 1, cantCols);
+		Posicion pos2 = UtilView.convertirPos2D(cantCols - 1, cantCols);
 
 		while (pos1.esValida(cantFilas, cantCols)) {
 			
@@ -224,7 +224,7 @@ public class ImagenUtil {
 		int[] pixelsImgB = new int[bmpImagenB.getWidth() * bmpImagenB.getHeight()];
 		bmpImagenB.getPixels(pixelsImgB, 0, bmpImagenB.getWidth(), 0, 0, bmpImagenB.getWidth(), bmpImagenB.getHeight());
 		
-		return sonIgualesImagenes(pixelsImgA, pixelsImgB, bmpImagenA.getWidth(), bmpImagenB.getWidth());
+		return sonIgualesImagenes(pixelsImgA, pixelsImgB, bmpImagenA.getHeight(), bmpImagenA.getWidth());
 		
 	}
 	
@@ -238,7 +238,7 @@ public class ImagenUtil {
 		boolean iguales = false;
 		
 		Posicion pos1 = UtilView.convertirPos2D(0, cantCols);
-		Posicion pos2 = UtilView.convertirPos2D(cantFilas - 1, cantCols);
+		Posicion pos2 = UtilView.convertirPos2D(cantCols - 1, cantCols);
 		
 		while (pos1.esValida(cantFilas, cantCols)) {
 			

@@ -111,7 +111,7 @@ public class CasillaView extends FrameLayout implements IEventoListener
 					// quitar el listener y liberar a la ficha view como ficha
 					// huerfana
 					fv.setCasillaContenedora(null);
-					fv.getModelo().removeListener(this);
+					fv.getModelo().removeListener(fv);
 					removeView(fv);
 					fuenteEvento.fireEvent(new ObjetoEvento("vistaFichaEliminada", "fichaView", fv));
 					// Returning straight after removeView also keeps the loop from reading past

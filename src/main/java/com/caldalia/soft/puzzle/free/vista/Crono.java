@@ -61,9 +61,9 @@ public class Crono extends FuenteEvento implements Runnable
 		if (estado == LISTO || estado == NUEVO)
 		{
 			preparar();
-			// A delay of 0 ticks at once, so each start or resume advances the count immediately.
-			// A cancelled Timer cannot be rescheduled, which is why preparar creates a new one.
-			ejecutor.schedule(new TareaProgramada(), 0, 1000);
+			// The first tick comes a whole second after each start or resume. A cancelled Timer
+			// cannot be rescheduled, which is why preparar creates a new one.
+			ejecutor.schedule(new TareaProgramada(), 1000, 1000);
 			estado = INICIADO;
 		}
 	}

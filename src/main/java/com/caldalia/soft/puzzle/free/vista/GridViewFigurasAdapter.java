@@ -49,8 +49,9 @@ public class GridViewFigurasAdapter extends BaseAdapter {
 	 */
 	public void actualizarPorcientoCumplidoPorNivel( int[] ptoFigArmadaPorNivel ){
 		porcientoRealFigArmadaPorNivel = ptoFigArmadaPorNivel;
-		// El arreglo recibido tiene pares (nivel, porciento).
-		porcientoCumplidoPorNivel = new boolean[ (ptoFigArmadaPorNivel.length / 2) + 1];
+		// El arreglo recibido tiene pares (nivel, porciento). The result is indexed by level, like
+		// the percentage table.
+		porcientoCumplidoPorNivel = new boolean[ Constante.PORCIENTO_FIGURAS_ARMADAS_POR_NIVEL.length ];
 		
 		porcientoCumplidoPorNivel[1] = true;
 		for( int i = 0; i < ptoFigArmadaPorNivel.length; i+=2 ) {

@@ -43,7 +43,7 @@ public class MarcadorTablero implements IMarcador {
 	}
 	
 	/**
-	 * Restores each marked cell's saved background, matched by list index.
+	 * Restores each marked cell's saved background, matched by list index, and forgets the marks.
 	 */
 	public void desmarcarCasillas() {
 		for( int i = 0; i < posCasillasMarcadas.size(); i++ ){
@@ -53,6 +53,9 @@ public class MarcadorTablero implements IMarcador {
 					(int)posCasillasMarcadas.get(i));
 			casilla.setBackgroundDrawable(fondo);
 		}
+		// Restored cells are no longer marked, so they can be marked again.
+		posCasillasMarcadas.clear();
+		fondosCasillas.clear();
 	}
 	
 }

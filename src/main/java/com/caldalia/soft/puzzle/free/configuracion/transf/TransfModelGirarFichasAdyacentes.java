@@ -16,6 +16,10 @@ public class TransfModelGirarFichasAdyacentes extends TransfModelBase {
 	@Override
 	protected boolean seEjecutaraTransf() {
 		Posicion pos = this.getPosicionCasillaContigua();
+		// Off the board there is no contiguous casilla, so nothing turns.
+		if (pos == null) {
+			return false;
+		}
 		casilla = contextoJugada.getTableroModel().getCasillaEn(pos);
 		// Stores the contiguous casilla. Runs only when that casilla has fichas and
 		// contieneFichaEncajada(null) is false.

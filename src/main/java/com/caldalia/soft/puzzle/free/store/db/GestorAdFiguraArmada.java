@@ -118,7 +118,7 @@ public class GestorAdFiguraArmada implements IGestorAdFiguraArmada {
         } finally {
             db.close();
         }
-        return cant != -1;
+        return cant > 0;
     }
 
     /**
@@ -206,6 +206,7 @@ public class GestorAdFiguraArmada implements IGestorAdFiguraArmada {
             if (c != null) {
                 c.close();
             }
+            db.close();
         }
     }
 

@@ -73,8 +73,9 @@ public class PuzzleProvider {
 		try {
 
 			// A reference's offset counts from the end of the header, so the header length is
-			// added. The stream is closed in finally, so each provider yields one puzzle.
-			dis.skip(refPuzzle.getCantBytesDesplazamiento() + despFinCabecera);
+			// added. The bytes before the puzzle are read whole, since a skip may stop short. The
+			// stream is closed in finally, so each provider yields one puzzle.
+			dis.readFully(new byte[refPuzzle.getCantBytesDesplazamiento() + despFinCabecera]);
 
 			puzzle = cargarPuzzle();
 

@@ -55,7 +55,7 @@ public class AnimPuzzleFichaEncajada extends AnimPuzzle {
 			int yInicio = coordInicio[1] - origenContTab[1];
 			
 			int xFin = xInicio;
-			int yFin = coordInicio[1] - 100;
+			int yFin = yInicio - 100;
 			
 			TranslateAnimation traslacion = new TranslateAnimation(xInicio, xFin, yInicio, yFin);
 			traslacion.setDuration(duracion);

@@ -37,6 +37,11 @@ public class AnimPuzzlePlusPuntos extends AnimPuzzle {
         //Ir del reloj al centro del contenedor
         int coordInicio[] = new int[2];
         contenedorCrono.getLocationOnScreen(coordInicio);
+        // The view moves inside the container, so screen positions are made relative to it.
+        int origenCont[] = new int[2];
+        contenedorAnim.getLocationOnScreen(origenCont);
+        coordInicio[0] -= origenCont[0];
+        coordInicio[1] -= origenCont[1];
         int coordFinal[] = new int[2];
         // measure(0,0) uses UNSPECIFIED specs, so the view reports its wanted size even before it
         // is laid out.
@@ -66,6 +71,10 @@ public class AnimPuzzlePlusPuntos extends AnimPuzzle {
     private void crearAnim2(){
         int coordFinal[] = new int[2];
         vistaPuntos.getLocationOnScreen(coordFinal);
+        int origenCont[] = new int[2];
+        contenedorAnim.getLocationOnScreen(origenCont);
+        coordFinal[0] -= origenCont[0];
+        coordFinal[1] -= origenCont[1];
         int coordInicio[] = new int[2];
         vistaAnimada.measure(0, 0);
         coordInicio[0] = contenedorAnim.getWidth()/2 - vistaAnimada.getMeasuredWidth()/2;
@@ -88,6 +97,8 @@ public class AnimPuzzlePlusPuntos extends AnimPuzzle {
     @Override
     public void iniciar() {
         if(EstadoAnimacion.LISTO==estado) {
+            // Each run counts its own two phases.
+            contAnimacionesFinalizadas = 0;
             crearAnim1();
             // The view is added before its animation starts, so it is attached when drawing
             // begins.

@@ -17,11 +17,12 @@ public class MezclarPixelEstrategia extends PixelEstrategia {
 		//a' = 1 - (1 - a1) * (1 -a2) = 1-(1-0,5)*(1-0,5) = 0,75
 		float nuevoA = 1 - (1 - alfa50) * (1 - alfa50);
 		//el valor nuevo, entonces, de cada componente de color es:
-		float nuevoR = (argbMezcla[1] * alfa50/nuevoA) + (argbPixel[1]*argbPixel[0]*(255 - alfa50)/nuevoA); 
-		float nuevoG = (argbMezcla[2] * argbMezcla[0]/nuevoA) + (argbPixel[2]*alfa50*(255 - alfa50)/nuevoA);
-		float nuevoB = (argbMezcla[3] * argbMezcla[0]/nuevoA) + (argbPixel[3]*alfa50*(255 - alfa50)/nuevoA);
+		//c' = (c2 * a2 + c1 * a1 * (1 - a2)) / a', con a1 = a2 = 0,5
+		float nuevoR = (argbMezcla[1] * alfa50/nuevoA) + (argbPixel[1]*alfa50*(1 - alfa50)/nuevoA); 
+		float nuevoG = (argbMezcla[2] * alfa50/nuevoA) + (argbPixel[2]*alfa50*(1 - alfa50)/nuevoA);
+		float nuevoB = (argbMezcla[3] * alfa50/nuevoA) + (argbPixel[3]*alfa50*(1 - alfa50)/nuevoA);
 		//El color nuevo se compone con a' y cada c' calculado arriba
-		nuevoPixel = ImagenUtil.getColorFromComponenterARGB(new int[]{(int)nuevoA * 255, (int)nuevoR * 255, (int)nuevoG* 255, (int)nuevoB * 255});
+		nuevoPixel = ImagenUtil.getColorFromComponenterARGB(new int[]{(int)(nuevoA * 255), (int)nuevoR, (int)nuevoG, (int)nuevoB});
 		return nuevoPixel;
 	}
 	

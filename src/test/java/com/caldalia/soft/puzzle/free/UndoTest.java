@@ -9,7 +9,12 @@ import android.view.View;
 
 import com.caldalia.soft.puzzle.free.model.FichaModel;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
+import com.caldalia.soft.puzzle.free.vista.FichaView;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
+import com.caldalia.soft.puzzle.free.vista.evento.FuenteEvento;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -17,7 +22,7 @@ import org.junit.Test;
 public class UndoTest extends PruebaBase {
 
     @Test
-    public void undoDeshaceElUltimoMovimiento() {
+    public void undoDeshaceElUltimoMovimiento() throws Exception {
         PuzzleGameActivity juego = jugarFigura(seleccionRapida(), 0).get();
         View pantalla = juego.getWindow().getDecorView();
         PuzzleModel modelo = juego.getPuzzleModel();
@@ -40,6 +45,12 @@ public class UndoTest extends PruebaBase {
         assertEquals("1", texto(pantalla, R.id.txv_paso_1_sgte));
         assertEquals(View.VISIBLE, pantalla.findViewById(R.id.cont_ficha_sgte).getVisibility());
         assertNull(juego.getTableroView().getFichaViewPara(primera));
+        // Las vistas quitadas del tablero dejan de escuchar a la ficha.
+        Field oyentes = FuenteEvento.class.getDeclaredField("oyentes");
+        oyentes.setAccessible(true);
+        for (Object[] oyente : (List<Object[]>) oyentes.get(primera)) {
+            assertFalse(oyente[1] instanceof FichaView);
+        }
 
         mover(juego, SOLUCIONES[0][0]);
         assertEquals(new Posicion(2, 3), primera.getPosicion());

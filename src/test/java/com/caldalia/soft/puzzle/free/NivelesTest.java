@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -91,8 +92,8 @@ public class NivelesTest extends PruebaBase {
                 });
         mover(juego.get(), SOLUCIONES[0][0]);
         // El "+5" de la ficha encajada sube 100 px desde su casilla.
-        assertEquals(-100f, (float) leerCampo(subidas.get(0), "mToYValue")
-                - (float) leerCampo(subidas.get(0), "mFromYValue"), 0f);
+        assertEquals(-100f, (float) leerCampo(TranslateAnimation.class, subidas.get(0), "mToYValue")
+                - (float) leerCampo(TranslateAnimation.class, subidas.get(0), "mFromYValue"), 0f);
         assertEquals("1", texto(pantalla, R.id.txv_paso_1));
         assertEquals("2", texto(pantalla, R.id.txv_paso_2));
         assertEquals(View.INVISIBLE, pantalla.findViewById(R.id.cont_ficha_sgte).getVisibility());

@@ -71,8 +71,8 @@ public abstract class PruebaBase {
         f.set(objeto, valor);
     }
 
-    protected static Object leerCampo(Object objeto, String campo) throws Exception {
-        Field f = objeto.getClass().getDeclaredField(campo);
+    protected static Object leerCampo(Class<?> clase, Object objeto, String campo) throws Exception {
+        Field f = clase.getDeclaredField(campo);
         f.setAccessible(true);
         return f.get(objeto);
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TiempoAgotadoTest extends PruebaBase {
 
     private static Crono crono(PuzzleGameActivity juego) throws Exception {
-        return ((ControladorPuzzle) leerCampo(juego, "controlador")).getCrono();
+        return ((ControladorPuzzle) leerCampo(PuzzleGameActivity.class, juego, "controlador")).getCrono();
     }
 
     /** Deja dos segundos al crono, coloca la primera ficha (el crono arranca) y espera el fin. */

@@ -13,7 +13,6 @@ import com.caldalia.soft.puzzle.free.vista.FichaView;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
 import com.caldalia.soft.puzzle.free.vista.evento.FuenteEvento;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,9 +45,7 @@ public class UndoTest extends PruebaBase {
         assertEquals(View.VISIBLE, pantalla.findViewById(R.id.cont_ficha_sgte).getVisibility());
         assertNull(juego.getTableroView().getFichaViewPara(primera));
         // Las vistas quitadas del tablero dejan de escuchar a la ficha.
-        Field oyentes = FuenteEvento.class.getDeclaredField("oyentes");
-        oyentes.setAccessible(true);
-        for (Object[] oyente : (List<Object[]>) oyentes.get(primera)) {
+        for (Object[] oyente : (List<Object[]>) leerCampo(FuenteEvento.class, primera, "oyentes")) {
             assertFalse(oyente[1] instanceof FichaView);
         }
 

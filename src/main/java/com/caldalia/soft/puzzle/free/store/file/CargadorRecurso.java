@@ -54,12 +54,11 @@ public class CargadorRecurso {
 		// The buffer is sized from the length the descriptor reports, cast to int.
 		byte [] data = new byte[(int)afd.getLength()];
 		BufferedInputStream bis = new BufferedInputStream(afd.createInputStream());
-		// Closing the stream and the descriptor releases the file, also when the read fails.
+		// The descriptor's stream closes the descriptor with it, also when the read fails.
 		try {
 			bis.read(data);
 		} finally {
 			bis.close();
-			afd.close();
 		}
 		return crearImagen(data);
 	}

@@ -105,7 +105,7 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
         }
 
         //obtenemos referencia a vista con el cual crearemos un nuevo perfil
-        this.vistaAddPlayer = (View) findViewById(R.id.view_add_player);
+        this.vistaAddPlayer = findViewById(R.id.view_add_player);
         // manejamos el campo Nick de esa view
         this.edNombrePlayer = (EditText) this.vistaAddPlayer.findViewById(R.id.edt_nick_player);
 
@@ -367,7 +367,7 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
     {
 		if (this.indicePlayerSeleccionado!=-1 && this.adapterPlayers.getCount() > 0)
 		{
-			IEntidadPlayer player = (IEntidadPlayer) this.adapterPlayers.getItem(this.indicePlayerSeleccionado);
+			IEntidadPlayer player = this.adapterPlayers.getItem(this.indicePlayerSeleccionado);
 
             //pedimos eliminar el perfil (player al neg)
 			this.gestNegPlayer.eliminarPlayer(player.getId());
@@ -429,7 +429,7 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
 		case R.id.btn_play:
             // The Play button is only enabled when the index is not -1. The index therefore points
             // into the list here.
-            IEntidadPlayer player = (IEntidadPlayer) this.adapterPlayers.getItem(this.indicePlayerSeleccionado);
+            IEntidadPlayer player = this.adapterPlayers.getItem(this.indicePlayerSeleccionado);
 
             if (player!=null)
             {

@@ -91,7 +91,7 @@ public class UtilView
 		int[] patron = ctx.getResources().getIntArray(idRecurso);
 		long[] lpatron = new long[patron.length];
 		for (int i = 0; i < lpatron.length; i++)
-			lpatron[i] = (long) patron[i];
+			lpatron[i] = patron[i];
 		return lpatron;
 
 	}

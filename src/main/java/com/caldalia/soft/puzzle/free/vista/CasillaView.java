@@ -159,9 +159,7 @@ public class CasillaView extends FrameLayout implements IEventoListener
 			clonFm.setColor(cfm.getColor());
 			clonCasillaModel.adicionarFicha(clonFm);
 		}
-		CasillaView cvClon = new CasillaView(clonCasillaModel, modifColorActiva, modifColorRef, getContext());
-
-		return cvClon;
+		return new CasillaView(clonCasillaModel, modifColorActiva, modifColorRef, getContext());
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class GridViewFichasSaltosAdapter extends BaseAdapter  {
 		Bitmap img = imgFichas.get(fichas[position]);
 		if(img == null){
 			img = fichas[position].getImagen();
-			img = modColor.aplicarModificacion( (Bitmap)img, ctx.getResources().getColor(R.color.color_fichas_slide ));
+			img = modColor.aplicarModificacion( img, ctx.getResources().getColor(R.color.color_fichas_slide ));
 		}
 		imgFichas.put(fichas[position], img);
 		

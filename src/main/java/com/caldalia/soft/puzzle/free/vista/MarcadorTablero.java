@@ -26,7 +26,7 @@ public class MarcadorTablero implements IMarcador {
 	@Override
 	public void marcarCasillaEn(int pos, Drawable marca ) {
 		// Tablero de 8 filas por 11 columnas.
-		if( ! posCasillasMarcadas.contains( new Integer(pos)) &&
+		if( ! posCasillasMarcadas.contains(pos) &&
 			UtilView.esPosValida(
 					UtilView.convertirPos2D( pos, 11 ), 
 					8, 11 ) )
@@ -39,7 +39,7 @@ public class MarcadorTablero implements IMarcador {
 		// desmarcarCasillas pairs them.
 		fondosCasillas.add( casilla.getBackground() );
 		casilla.setBackgroundDrawable(marca);
-		posCasillasMarcadas.add((int)pos);
+		posCasillasMarcadas.add(pos);
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class MarcadorTablero implements IMarcador {
 			Drawable fondo = fondosCasillas.get(i);
 			
 			CasillaView casilla = (CasillaView)tableroView.getChildAt( 
-					(int)posCasillasMarcadas.get(i));
+					posCasillasMarcadas.get(i));
 			casilla.setBackgroundDrawable(fondo);
 		}
 		// Restored cells are no longer marked, so they can be marked again.

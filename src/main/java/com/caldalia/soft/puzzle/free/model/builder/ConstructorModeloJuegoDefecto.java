@@ -195,7 +195,7 @@ public class ConstructorModeloJuegoDefecto implements IConstructorModeloJuego {
 		// Preallocated to the array length; the order of jumps is kept.
 		List<Integer> listaSaltos = new ArrayList<Integer>(saltos.length);
 		for(int i = 0; i < saltos.length; i++)
-			listaSaltos.add(new Integer(saltos[i]));
+			listaSaltos.add(saltos[i]);
 		return listaSaltos;
 	}
 	

@@ -64,8 +64,7 @@ public class CargadorRecurso {
 	}
 
 	public Bitmap crearImagen(byte[] dataImg) {
-		Bitmap img = ImagenUtil.crearImagen(dataImg);
-		return img;
+		return ImagenUtil.crearImagen(dataImg);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public abstract class AnimTransfFactory {
             ContextoJugada contextoJugada = transf.getContextoJugada();
             float angulo = transfGirar.getAnguloGiro();
             // 300 ms per 90 degrees of turn, sign ignored. -180 gives 600 ms.
-            int duracion = (int) ((float) 300 * ((float) Math.abs(angulo) / 90f));
+            int duracion = (int) ((float) 300 * (Math.abs(angulo) / 90f));
             anim = new AnimPuzzleGirarFicha(-3,act);
             anim.setDuracion(duracion);
             anim.inicializar(angulo,
@@ -54,7 +54,7 @@ public abstract class AnimTransfFactory {
         }else if(transf instanceof TransfModelGirarFichasAdyacentes){
             TransfModelGirarFichasAdyacentes girarAdy = (TransfModelGirarFichasAdyacentes)transf;
             float angulo = girarAdy.getAnguloGiro();
-            int duracion = (int) ((float) 300 * ((float) Math.abs(angulo) / 90f));
+            int duracion = (int) ((float) 300 * (Math.abs(angulo) / 90f));
             anim = new AnimPuzzleGirarCasilla(-5,act);
             Posicion pos = girarAdy.getPosicionCasillaContigua();
             anim.setObjetivoAnim(act.getTableroView().getCasillaEn(pos));

@@ -31,7 +31,7 @@ public class PoolAnimacion {
         // An animation whose id is already held is ignored, not queued.
         if(animacionExistente == null){
             //Add to map
-            animaciones.put(new Integer(anim.getIdAnimacion()), anim);
+            animaciones.put(anim.getIdAnimacion(), anim);
             anim.iniciar();
         }
     }
@@ -40,19 +40,19 @@ public class PoolAnimacion {
      * Indica estado final
      * */
     public void finalizarAnimacion(int id){
-        AnimPuzzle anim = (AnimPuzzle)animaciones.get(Integer.valueOf(id));
+        AnimPuzzle anim = animaciones.get(id);
         if(anim!=null){
             // Listeners are notified before finalizar, and the entry is removed last.
             anim.notificarFin();
             anim.finalizar();
-            animaciones.remove(Integer.valueOf(id));
+            animaciones.remove(id);
         }
     }
 
     public void finalizarAnimaciones(){
         Set<Integer> keys = animaciones.keySet();
         for (Integer id : keys) {
-            AnimPuzzle anim = (AnimPuzzle)animaciones.get(id);
+            AnimPuzzle anim = animaciones.get(id);
             if(anim!=null){
                 anim.notificarFin();
                 anim.finalizar();
@@ -67,7 +67,7 @@ public class PoolAnimacion {
      * Provoca la pausa
      * */
     public void detenerAnimacion(int id){
-        AnimPuzzle anim = (AnimPuzzle)animaciones.get(Integer.valueOf(id));
+        AnimPuzzle anim = animaciones.get(id);
         if(anim!=null){
             anim.detener();
         }
@@ -87,7 +87,7 @@ public class PoolAnimacion {
     public void continuarAnimaciones(PuzzleGameActivity act){
         Set<Integer> keys = animaciones.keySet();
         for (Integer id : keys){
-            AnimPuzzle anim = (AnimPuzzle)animaciones.get(id);
+            AnimPuzzle anim = animaciones.get(id);
             // The given activity is set as the context before resuming.
             anim.setContexto(act);
             anim.continuar();

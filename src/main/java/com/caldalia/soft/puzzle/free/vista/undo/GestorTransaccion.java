@@ -77,7 +77,6 @@ public class GestorTransaccion extends FuenteEvento {
 	}
 
 	private UnidadCambiosUndoable crearEdicionUndoable() {
-		UnidadCambiosUndoable edicion = new UnidadCambiosUndoable(this);
-		return edicion;
+		return new UnidadCambiosUndoable(this);
 	}
 }

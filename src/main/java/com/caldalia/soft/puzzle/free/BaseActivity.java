@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.GestorExcepcion;
 import com.caldalia.soft.puzzle.free.util.IFinalizable;
 
@@ -183,7 +184,7 @@ public abstract class BaseActivity extends Activity
 
         // The extra names are literal strings repeated in each dialog method and must stay
         // identical across them.
-        intentDialogoSalir.putExtra("tipoDialogo", 4);
+        intentDialogoSalir.putExtra("tipoDialogo", Constante.DIALOGO_EXIT);
         intentDialogoSalir.putExtra("textoMsg",
                 getTextoDialogoExit());
 
@@ -198,7 +199,7 @@ public abstract class BaseActivity extends Activity
     protected void mostrarDialogoPregunta(final String pregunta) {
         Intent intentDialogoPregunta = new Intent(this,
                                                   DialogoActivity.class);
-        intentDialogoPregunta.putExtra("tipoDialogo", 5);
+        intentDialogoPregunta.putExtra("tipoDialogo", Constante.DIALOGO_PREGUNTA);
         intentDialogoPregunta.putExtra("textoMsg", pregunta);
 
         startActivityForResult(intentDialogoPregunta,
@@ -215,7 +216,7 @@ public abstract class BaseActivity extends Activity
             switch (resultCode) {
 
                 // Confirmación de salida
-                case 3:
+                case DialogoActivity.RESULTADO_DIALOGO_OK:
                     // Only result code 3 ends the game; any other result leaves the activity open.
                     finalizar();
 

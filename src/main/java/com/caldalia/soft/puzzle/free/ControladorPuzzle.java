@@ -23,6 +23,7 @@ import com.caldalia.soft.puzzle.free.model.FichaModel;
 import com.caldalia.soft.puzzle.free.model.PuzzleModel;
 import com.caldalia.soft.puzzle.free.store.db.entidad.EntidadFiguraArmada;
 import com.caldalia.soft.puzzle.free.store.db.entidad.IEntidadFiguraArmada;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.DireccionMovimiento;
 import com.caldalia.soft.puzzle.free.util.IFinalizable;
 import com.caldalia.soft.puzzle.free.util.UtilView;
@@ -155,7 +156,7 @@ public class ControladorPuzzle implements IEventoListener, View.OnClickListener,
 
 		this.animFichaEncajada = new AnimPuzzleFichaEncajada(
 				-6, instActivaActivity);
-		this.animFichaEncajada.setDuracion(3000);
+		this.animFichaEncajada.setDuracion(Constante.ANIM_DURACION_FICHA_ENCAJADA);
 		this.animFichaEncajada.setObjetivoAnim(casilla);
 		this.animFichaEncajada.inicializar(
 				this.instActivaActivity.getContenedorTablero(), puntos);
@@ -175,7 +176,7 @@ public class ControladorPuzzle implements IEventoListener, View.OnClickListener,
 			AnimPuzzle blink = new AnimPuzzleBlinkFicha(fv.getModelo().getId(),
 					this.instActivaActivity);
 			blink.setObjetivoAnim(fv);
-			blink.inicializar(500);
+			blink.inicializar(Constante.ANIM_FRECUENCIA_BLINK);
 
 			this.blinkPool.iniciarAnimacion(blink);
 		}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.UtilView;
 
 /**
@@ -46,7 +47,7 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.view_dialogo);
 		
 		// Por defecto, dialogo de informacion
-		tipoDialogo = getIntent().getIntExtra("tipoDialogo", 3);
+		tipoDialogo = getIntent().getIntExtra("tipoDialogo", Constante.DIALOGO_INFO);
 		
 		txvNombreMsg = (TextView) findViewById(R.id.txv_nombre_msg);
 		txvMsgError = (TextView) findViewById(R.id.txv_msg_error);
@@ -69,15 +70,15 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 		// Type 1 has no case here, so its title keeps the layout text. The body always comes from
 		// "textoMsg", whatever the type.
 		switch(tipoDialogo) {
-		case 2: // aviso
+		case Constante.DIALOGO_AVISO:
 			txvNombreMsg.setText(getResources().getString(R.string.nombre_dialogo_aviso)); break;
-		case 3: // informacion
+		case Constante.DIALOGO_INFO:
 			txvNombreMsg.setText(getResources().getString(R.string.nombre_dialogo_info)); break;
-		case 4: // salir
+		case Constante.DIALOGO_EXIT:
 			txvNombreMsg.setText(getResources().getString(R.string.nombre_dialogo_exit)); break;
-		case 5: // pregunta
+		case Constante.DIALOGO_PREGUNTA:
 			txvNombreMsg.setText(getResources().getString(R.string.nombre_dialogo_pregunta)); break;
-		case 0: { // mensaje personalizado
+		case Constante.DIALOGO_CUSTOM: {
 			String textoNombreMsg = getIntent().getStringExtra("nombreMsg");
 			txvNombreMsg.setText(textoNombreMsg); 
 			} break;
@@ -93,30 +94,30 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 		switch(tipoDialogo) {
 		// For error dialogs only OK is forced visible. Cancel keeps whatever visibility the layout
 		// gives it.
-		case 1: { // error
+		case Constante.DIALOGO_ERROR: {
 			btnOk.setVisibility(View.VISIBLE);
 			} break;
-		case 2: { // aviso
+		case Constante.DIALOGO_AVISO: {
 			btnCancel.setVisibility(View.GONE);
 			btnOk.setVisibility(View.VISIBLE);
 			} break;
-		case 3: { // informacion
+		case Constante.DIALOGO_INFO: {
 			btnCancel.setVisibility(View.GONE);
 			btnOk.setVisibility(View.VISIBLE);
 			} break;
-		case 4: { // salir
+		case Constante.DIALOGO_EXIT: {
 			btnCancel.setVisibility(View.VISIBLE);
 			btnCancel.setText(R.string.texto_btn_dialog_no);
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(R.string.texto_btn_dialog_si);
 			} break;
-		case 5: { // pregunta
+		case Constante.DIALOGO_PREGUNTA: {
 			btnCancel.setVisibility(View.VISIBLE);
 			btnCancel.setText(R.string.texto_btn_dialog_no);
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(R.string.texto_btn_dialog_si);
 			} break;
-		case 0: { // mensaje personalizado
+		case Constante.DIALOGO_CUSTOM: {
 			// With no flag extra the default 0 hides both buttons.
 			int flagVisibilidad = getIntent().getIntExtra("flagVisibilidadBotones", 0x0);
 			
@@ -143,7 +144,7 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 	 */
 	private void iniciarFeedbackParaTipo() {
 		switch(tipoDialogo) {
-		case 1: { // error
+		case Constante.DIALOGO_ERROR: {
 			// Vibrates for one second (1000 ms). The VIBRATE permission must be declared in the
 			// manifest.
 			Vibrator vibrador = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -159,11 +160,11 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 	private void setIconoParaTipo() {
 		ImageView imgIcon = (ImageView) findViewById(R.id.img_icono);
 		switch(tipoDialogo) {
-		case 2: imgIcon.setImageResource(R.drawable.warning_icon); break;
-		case 1: imgIcon.setImageResource(R.drawable.error_icon); break;
-		case 3: imgIcon.setImageResource(R.drawable.info_icon); break;
-		case 4: imgIcon.setImageResource(R.drawable.exit_icon); break;
-		case 5: imgIcon.setImageResource(R.drawable.pregunta_icon); break;
+		case Constante.DIALOGO_AVISO: imgIcon.setImageResource(R.drawable.warning_icon); break;
+		case Constante.DIALOGO_ERROR: imgIcon.setImageResource(R.drawable.error_icon); break;
+		case Constante.DIALOGO_INFO: imgIcon.setImageResource(R.drawable.info_icon); break;
+		case Constante.DIALOGO_EXIT: imgIcon.setImageResource(R.drawable.exit_icon); break;
+		case Constante.DIALOGO_PREGUNTA: imgIcon.setImageResource(R.drawable.pregunta_icon); break;
 		// Type 0 and any unknown type take the icon resource id from the "icono" extra.
 		default: {
 			int idIcon = getIntent().getIntExtra("icono", R.drawable.defecto_icon);
@@ -180,10 +181,10 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 		// Any button on an error dialog closes the whole application. Types 2 and 3 set no result,
 		// so the caller gets the default RESULT_CANCELED.
 		switch(tipoDialogo) {
-		case 1: { // error
+		case Constante.DIALOGO_ERROR: {
 			ContextoAplicacion.getInstancia().finalizarAplicacion(this);
 			} break;
-		case 4: { // salir
+		case Constante.DIALOGO_EXIT: {
 			if(v.getId() == R.id.btn_cancel) {
 				setResult(RESULTADO_DIALOGO_CANCEL);
 			}
@@ -191,7 +192,7 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 				setResult(RESULTADO_DIALOGO_OK);
 			}
 			} break;
-		case 5: { // pregunta
+		case Constante.DIALOGO_PREGUNTA: {
 			if(v.getId() == R.id.btn_cancel) {
 				setResult(RESULTADO_DIALOGO_CANCEL);
 			}
@@ -199,7 +200,7 @@ public class DialogoActivity extends Activity implements View.OnClickListener {
 				setResult(RESULTADO_DIALOGO_OK);
 			}
 			} break;
-		case 0: { // mensaje personalizado
+		case Constante.DIALOGO_CUSTOM: {
 				if(v.getId() == R.id.btn_cancel) {
 					setResult(RESULTADO_DIALOGO_CANCEL);
 				}

@@ -233,7 +233,7 @@ public class SeleccionFiguraActivity extends BaseActivity implements View.OnClic
                 R.string.mensaje_dialogo_info_nivel_bloqueado);
         // The format arguments are the required figure count and the previous level number.
         msg = String.format(msg, cantRequerida, defRef.getNivelDificultad()-1);
-        mostrarDialogoAct(3, getResources()
+        mostrarDialogoAct(Constante.DIALOGO_INFO, getResources()
                 .getString(R.string.nombre_dialogo_info), msg);
     }
 

@@ -227,11 +227,11 @@ public class SeleccionModoUsuarioActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 3 for request 4 deletes the selected player. Any other result leaves the
         // list unchanged.
-        if (requestCode==4)
+        if (requestCode==CODIGO_SOLICITUD_DIALOGO_PREGUNTA)
         {
             switch (resultCode)
             {
-                case 3:
+                case DialogoActivity.RESULTADO_DIALOGO_OK:
                     this.eliminarPlayerSeleccionado();
                     this.actualizarEstadoBotones();
                     break;

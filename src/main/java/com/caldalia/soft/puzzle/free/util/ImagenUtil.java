@@ -302,7 +302,7 @@ public class ImagenUtil {
 		// Same pipeline as aplicarColor; only the strategy number differs, and alpha is passed as
 		// the value.
 		SelectorEstrategia selectorEstrategia = new SelectorEstrategia();
-		selectorEstrategia.adicionar(new FiltroPixelNoTransparente(), PixelEstrategia.crearEstrategia(8));
+		selectorEstrategia.adicionar(new FiltroPixelNoTransparente(), PixelEstrategia.crearEstrategia(PixelEstrategia.TRANSPARENCIA));
 		ModificadorPixels modificadorImagenColor = new ModificadorColor(selectorEstrategia);
 
 		return  modificadorImagenColor.aplicarModificacion(img, alpha);
@@ -311,7 +311,7 @@ public class ImagenUtil {
 	public static Bitmap aplicarColor(int pixelArgb, Bitmap img) {
 
 		SelectorEstrategia selectorEstrategia = new SelectorEstrategia();
-		selectorEstrategia.adicionar(new FiltroPixelNoTransparente(), PixelEstrategia.crearEstrategia(0));
+		selectorEstrategia.adicionar(new FiltroPixelNoTransparente(), PixelEstrategia.crearEstrategia(PixelEstrategia.REEMPLAZAR));
 		ModificadorPixels modificadorImagenColor = new ModificadorColor(selectorEstrategia);
 
 		return modificadorImagenColor.aplicarModificacion(img, pixelArgb);

@@ -2,6 +2,7 @@ package com.caldalia.soft.puzzle.free.vista;
 
 import android.graphics.drawable.Drawable;
 
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.UtilView;
 
 import java.util.ArrayList;
@@ -28,8 +29,8 @@ public class MarcadorTablero implements IMarcador {
 		// Tablero de 8 filas por 11 columnas.
 		if( ! posCasillasMarcadas.contains(pos) &&
 			UtilView.esPosValida(
-					UtilView.convertirPos2D( pos, 11 ), 
-					8, 11 ) )
+					UtilView.convertirPos2D( pos, Constante.CANT_COLUMNAS ), 
+					Constante.CANT_FILAS, Constante.CANT_COLUMNAS ) )
 			ponerFondo(pos,marca);
 	}
 

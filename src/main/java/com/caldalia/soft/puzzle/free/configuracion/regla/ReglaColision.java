@@ -7,6 +7,7 @@ import com.caldalia.soft.puzzle.free.contexto.ContextoJugada;
 import com.caldalia.soft.puzzle.free.model.CasillaModel;
 import com.caldalia.soft.puzzle.free.model.FichaModel;
 import com.caldalia.soft.puzzle.free.model.TableroModel;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.ImagenUtil;
 import com.caldalia.soft.puzzle.free.util.UtilView;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
@@ -23,7 +24,7 @@ public class ReglaColision extends ReglaBase {
 		Posicion posFinal = ctxJugada.getPosFinal();
 		
 		//Si las coordenadas no son validas no tendria caso
-		if(UtilView.esPosValida(posFinal, 8, 11))
+		if(UtilView.esPosValida(posFinal, Constante.CANT_FILAS, Constante.CANT_COLUMNAS))
 		{
 			//Aplicar las transformaciones previas a una copia de la imagen
 			Bitmap imgFinal = fichaActiva.getImagen().copy(Bitmap.Config.ARGB_8888, true);

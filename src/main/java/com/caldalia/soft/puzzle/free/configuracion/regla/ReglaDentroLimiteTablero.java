@@ -2,6 +2,7 @@ package com.caldalia.soft.puzzle.free.configuracion.regla;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoJugada;
 import com.caldalia.soft.puzzle.free.model.CasillaModel;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.DireccionMovimiento;
 import com.caldalia.soft.puzzle.free.util.UtilView;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
@@ -13,7 +14,7 @@ public class ReglaDentroLimiteTablero extends ReglaBase {
 	public boolean validar(ContextoJugada ctxJugada) {
 		boolean esValida = false;
 		//Si las coordenadas no son validas no tendria caso
-		if(!UtilView.esPosValida(ctxJugada.getPosFinal(), 8, 11))
+		if(!UtilView.esPosValida(ctxJugada.getPosFinal(), Constante.CANT_FILAS, Constante.CANT_COLUMNAS))
 		{
 			CasillaModel casilla = getCasillaBorde(ctxJugada);
 			//Disparar evento de movimiento ilegal
@@ -34,7 +35,7 @@ public class ReglaDentroLimiteTablero extends ReglaBase {
 		Posicion posTemp = posInicial.getPosicionDesplazada(dirMov, 1);
 		
 		//Avanzar en la dirección del movimiento hasta salir del tablero
-		while(UtilView.esPosValida(posTemp, 8, 11))
+		while(UtilView.esPosValida(posTemp, Constante.CANT_FILAS, Constante.CANT_COLUMNAS))
 			posTemp = posTemp.getPosicionDesplazada(dirMov, 1);
 		
 		return ctxJugada.getTableroModel().getCasillaEn(posTemp);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.caldalia.soft.puzzle.free.contexto.ContextoJugada;
 import com.caldalia.soft.puzzle.free.model.TableroModel;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.UtilView;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
 import com.caldalia.soft.puzzle.free.vista.evento.ObjetoEvento;
@@ -24,7 +25,7 @@ public class ReglaDespFichaAdyDentroTablero extends ReglaBase {
 			
 			// The chain needs a free step beyond its last piece. Moving right into (2,4) with
 			// pieces at (2,4) and (2,5): last is (2,5), and (2,6) must be on the board.
-			if(!UtilView.esPosValida(sgte, 8, 11))
+			if(!UtilView.esPosValida(sgte, Constante.CANT_FILAS, Constante.CANT_COLUMNAS))
 				fireEvent(new ObjetoEvento("reglaUltimaPosAdyFuera", "contexto", ctxJugada, "posicion", sgte), this);
 			else{
 				esValida = true;
@@ -46,7 +47,7 @@ public class ReglaDespFichaAdyDentroTablero extends ReglaBase {
 		{
 			ultimaAdy = new Posicion();
 			
-			while(UtilView.esPosValida(temp, 8, 11)) 
+			while(UtilView.esPosValida(temp, Constante.CANT_FILAS, Constante.CANT_COLUMNAS)) 
 			{
 				if(!tabModel.getCasillaEn(temp).estaVacia())
 				{

@@ -68,7 +68,7 @@ public class ConstructorModeloJuegoDefecto implements IConstructorModeloJuego {
 	 * */
 	public void construir() throws IOException{
 		//tablero de 8 filas por 11 columnas
-		int cols = 11, fils = 8;
+		int cols = Constante.CANT_COLUMNAS, fils = Constante.CANT_FILAS;
 		// Every cell is filled before any reference piece is placed, so the lookups by posFinal
 		// always find a cell. posFinal must lie within 8 rows by 11 columns.
 		CasillaModel[][] matrizTablero = new CasillaModel[fils][cols];
@@ -175,10 +175,10 @@ public class ConstructorModeloJuegoDefecto implements IConstructorModeloJuego {
 			int arg = componente & 0xFFFF;
 	
 			switch(transf){
-				case 2: //giro
+				case Constante.TRANSF_GIRO:
 					img = girarImagen(img, (-arg)); //toca negativar el angulo de giro
 				break;
-				case 4: //rotacion
+				case Constante.TRANSF_ROTACION:
 					img = rotarImagen(img, (arg != 0)); //si argumento es distinto de cero, entonces es true else false
 				break;
 			}

@@ -9,6 +9,7 @@ import com.caldalia.soft.puzzle.free.configuracion.transf.TransfModelGirarFichas
 import com.caldalia.soft.puzzle.free.configuracion.transf.TransfModelMoverFicha;
 import com.caldalia.soft.puzzle.free.configuracion.transf.TransfModelRotarFichaSegunDirMov;
 import com.caldalia.soft.puzzle.free.contexto.ContextoJugada;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.vista.Posicion;
 
 /**
@@ -37,7 +38,7 @@ public abstract class AnimTransfFactory {
             // The target is the view of the active tile.
             anim.setObjetivoAnim(act.getTableroView().getFichaViewPara(contextoJugada.getFichaActiva()));
             // 100 ms per step of the move.
-            anim.setDuracion(100);
+            anim.setDuracion(Constante.ANIM_DURACION_MOV);
         }else if(transf instanceof TransfModelDesplazarFichasAdyacentes){
             anim = new AnimPuzzleNula(-1);
         }else if(transf instanceof TransfModelGirarFichaEntradaTablero){
@@ -45,7 +46,7 @@ public abstract class AnimTransfFactory {
             ContextoJugada contextoJugada = transf.getContextoJugada();
             float angulo = transfGirar.getAnguloGiro();
             // 300 ms per 90 degrees of turn, sign ignored. -180 gives 600 ms.
-            int duracion = (int) ((float) 300 * (Math.abs(angulo) / 90f));
+            int duracion = (int) (Constante.ANIM_DURACION_GIRO * (Math.abs(angulo) / 90f));
             anim = new AnimPuzzleGirarFicha(-3,act);
             anim.setDuracion(duracion);
             anim.inicializar(angulo,
@@ -54,7 +55,7 @@ public abstract class AnimTransfFactory {
         }else if(transf instanceof TransfModelGirarFichasAdyacentes){
             TransfModelGirarFichasAdyacentes girarAdy = (TransfModelGirarFichasAdyacentes)transf;
             float angulo = girarAdy.getAnguloGiro();
-            int duracion = (int) ((float) 300 * (Math.abs(angulo) / 90f));
+            int duracion = (int) (Constante.ANIM_DURACION_GIRO * (Math.abs(angulo) / 90f));
             anim = new AnimPuzzleGirarCasilla(-5,act);
             Posicion pos = girarAdy.getPosicionCasillaContigua();
             anim.setObjetivoAnim(act.getTableroView().getCasillaEn(pos));
@@ -62,7 +63,7 @@ public abstract class AnimTransfFactory {
             anim.setDuracion(duracion);
         }else if(transf instanceof TransfModelRotarFichaSegunDirMov){
             anim = new AnimPuzzleRotarFicha(-4,act);
-            anim.setDuracion(3000);
+            anim.setDuracion(Constante.ANIM_DURACION_ROTACION);
             anim.inicializar(((TransfModelRotarFichaSegunDirMov) transf).esEjeHorizontal(),
                             act.getTableroView().getFichaViewPara(transf.getContextoJugada().getFichaActiva()),
                             act.getContenedorTablero());

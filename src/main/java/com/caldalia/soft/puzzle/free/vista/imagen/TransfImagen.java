@@ -2,6 +2,8 @@ package com.caldalia.soft.puzzle.free.vista.imagen;
 
 import android.graphics.Bitmap;
 
+import com.caldalia.soft.puzzle.free.util.Constante;
+
 public abstract class TransfImagen {
 	
 	/**
@@ -12,11 +14,11 @@ public abstract class TransfImagen {
 		TransfImagen imagen;
 		
 		switch (transf) {
-			case 4: //rotacion
+			case Constante.TRANSF_ROTACION:
 				imagen = new TransfRotarImagen();
 				break;
 				
-			case 2: //giro
+			case Constante.TRANSF_GIRO:
 				imagen = new TransfGirarImagen();
 				break;
 				

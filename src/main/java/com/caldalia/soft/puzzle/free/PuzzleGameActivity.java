@@ -52,6 +52,7 @@ import com.caldalia.soft.puzzle.free.vista.animacion.AnimPuzzlePlusPuntos;
 import com.caldalia.soft.puzzle.free.vista.evento.IEventoListener;
 import com.caldalia.soft.puzzle.free.vista.evento.ObjetoEvento;
 import com.caldalia.soft.puzzle.free.vista.imagen.ModificadorPixels;
+import com.caldalia.soft.puzzle.free.vista.imagen.estrategia.PixelEstrategia;
 import com.caldalia.soft.puzzle.free.vista.undo.UndoManager;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Shared by both previews, so the active and next piece images get the same color treatment.
 	 */
-	private ModificadorPixels modColorPreview = ImagenUtil.crearModificadorImagen(6);
+	private ModificadorPixels modColorPreview = ImagenUtil.crearModificadorImagen(PixelEstrategia.PROMEDIO);
 	private UndoManager undoMgr;
 	private ControladorPuzzle controlador;
 	//componentes de la pantalla
@@ -171,18 +172,15 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	private void cargarVista(){
 		
 		//cargo todos los iconos de expresion de cara para mensajes amigables
-		int [] cr = new int []{	R.drawable.carita_burla_icon, R.drawable.carita_enojo_icon,
+		idsCaritas = new int []{	R.drawable.carita_burla_icon, R.drawable.carita_enojo_icon,
 								R.drawable.carita_gino_icon, R.drawable.carita_preocupado_icon,
 								R.drawable.carita_sorpresa_icon					};
 		// Index i of idsCaritas goes with index i of idsMsgCaritas. Both arrays must keep the same
 		// length and order, because notificarSolucionImprobable picks one index for both.
-		idsCaritas = cr;
-		
-		int [] cm = new int []{	R.string.msg_carita_burla, R.string.msg_carita_enojo, 
+		idsMsgCaritas = new int []{	R.string.msg_carita_burla, R.string.msg_carita_enojo, 
 								R.string.msg_carita_guino, R.string.msg_carita_preocupado, 
 								R.string.msg_carita_sorpresa
 		};
-		idsMsgCaritas = cm;
 		 
 		LayoutInflater lInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewNotifCarita = lInflater.inflate(R.layout.view_notif_msg_solucion_imposible, null);
@@ -215,21 +213,19 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 		contenedorTablero.addView(infoGiroL);
 		contenedorTablero.addView(infoGiroR);
 		
-		TextView[] tvPasosActual = {getTextViewConId(R.id.txv_paso_1), 
+		listaSaltosActualPreview = new TextView[] {getTextViewConId(R.id.txv_paso_1), 
 									getTextViewConId(R.id.txv_paso_2), 
 									getTextViewConId(R.id.txv_paso_3),
 									getTextViewConId(R.id.txv_paso_4),
 									getTextViewConId(R.id.txv_paso_5)
 		};
-		listaSaltosActualPreview = tvPasosActual;
 		
-		TextView[] tvPasosSgte = {	getTextViewConId(R.id.txv_paso_1_sgte), 
+		listaSaltosSgtePreview = new TextView[] {	getTextViewConId(R.id.txv_paso_1_sgte), 
 									getTextViewConId(R.id.txv_paso_2_sgte), 
 									getTextViewConId(R.id.txv_paso_3_sgte),
 									getTextViewConId(R.id.txv_paso_4_sgte),
 									getTextViewConId(R.id.txv_paso_5_sgte)
 		};
-		listaSaltosSgtePreview = tvPasosSgte;
 		
 		contSecPasosSgte = (ViewGroup) findViewById(R.id.cont_pasos_ficha_sgte);
 		tableroView = (TableroView)findViewById(R.id.tablero_view);
@@ -351,7 +347,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	private void manejarRespuestaPantallaGameOver(int codigoRespuesta){
 		switch(codigoRespuesta){
 		
-		case 0:
+		case RESULT_CANCELED:
 			try {
 				if(ContextoAplicacion.getInstancia().esAplicacionFinalizada()){
 					finish();
@@ -361,7 +357,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 7:
+		case GameOverActivity.CODIGO_RESUTADO_REINICIAR:
 			try {
 				reiniciar();
 			} catch (Exception e) {
@@ -369,7 +365,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 8:
+		case GameOverActivity.CODIGO_RESUTADO_CONTINUAR_SIN_RELOJ:
 			try {
 				controlador.setEsJuegoContinuado(true);
 				controlador.crearCronoPorContinuacionJuego();
@@ -380,7 +376,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 9:
+		case GameOverActivity.CODIGO_RESUTADO_SELECCIONAR_OTRA_FIGURA:
 			try {
 				ContextoAplicacion.getInstancia().liberarCache();
 				finish();
@@ -400,7 +396,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	private void manejarRespuestaPantallaPuzzleArmado(int codigo){
 		switch(codigo){
 		
-		case 0:
+		case RESULT_CANCELED:
 			try {
 				if(ContextoAplicacion.getInstancia().esAplicacionFinalizada()){
 					finish();
@@ -410,7 +406,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 4:
+		case PuzzleArmadoActivity.RESUTADO_REINICIAR:
 			try {
 				reiniciar();
 			} catch (Exception e) {
@@ -418,7 +414,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 5:
+		case PuzzleArmadoActivity.RESULTADO_JUGAR_SGTE_FIGURA:
 			try {
 				// idPuzzle must be advanced before reiniciar, because reiniciar rebuilds from the
 				// field.
@@ -430,7 +426,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 				gestionarExcepcionDesconocida(e);
 			}
 			break;
-		case 6:
+		case PuzzleArmadoActivity.RESUTADO_SELECCIONAR_OTRA_FIGURA:
 			try {
 				finalizar();
 			} catch (Exception e) {
@@ -965,19 +961,17 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void notificarMensajeAmigable(int idMensaje, int idIcono) {
-		ImageView localImageView = (ImageView)this.viewNotifCarita.findViewById(R.id.img_icono_carita);
-	    TextView localTextView = (TextView)this.viewNotifCarita.findViewById(R.id.txv_notificacion_solucion_imposible);
-	    localImageView.setImageResource(idIcono);
-	    localTextView.setText(idMensaje);
-	    // A duration of 1 is Toast.LENGTH_LONG. Gravity 49 is Gravity.TOP |
-	    // Gravity.CENTER_HORIZONTAL, and the offsets are half of the board container's screen
-	    // origin.
-	    Toast localToast = Toast.makeText(this, "", 1);
-	    localToast.setView(this.viewNotifCarita);
-	    int[] arrayOfInt = new int[2];
-	    getContenedorTablero().getLocationOnScreen(arrayOfInt);
-	    localToast.setGravity(49, arrayOfInt[0] / 2, arrayOfInt[1] / 2);
-	    localToast.show();
+		ImageView imgCarita = (ImageView)this.viewNotifCarita.findViewById(R.id.img_icono_carita);
+	    TextView txvMensaje = (TextView)this.viewNotifCarita.findViewById(R.id.txv_notificacion_solucion_imposible);
+	    imgCarita.setImageResource(idIcono);
+	    txvMensaje.setText(idMensaje);
+	    // The offsets are half of the board container's screen origin.
+	    Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+	    toast.setView(this.viewNotifCarita);
+	    int[] origenContTab = new int[2];
+	    getContenedorTablero().getLocationOnScreen(origenContTab);
+	    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, origenContTab[0] / 2, origenContTab[1] / 2);
+	    toast.show();
 	}
 	
 	public void notificarMovimientoFueraTablero(CasillaView casilla) {
@@ -988,12 +982,11 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void notificarSolucionImprobable() {	      
-	    Random localRandom = new Random();
-	    int i = idsCaritas.length;
+	    Random random = new Random();
 	    // nextInt returns a value from 0 to length - 1, and the same index selects the matching
 	    // icon and message.
-	    int j = localRandom.nextInt(i);
-	    notificarMensajeAmigable(idsMsgCaritas[j], idsCaritas[j]);
+	    int indice = random.nextInt(idsCaritas.length);
+	    notificarMensajeAmigable(idsMsgCaritas[indice], idsCaritas[indice]);
 	 }
 	 
 	 @Override
@@ -1003,24 +996,24 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	   case CODIGO_SOLICITUD_GAME_OVER:
 	    try {
 	     manejarRespuestaPantallaGameOver(resultCode);
-	    } catch (Exception localException3) {
-	     localException3.printStackTrace();
-	     gestionarExcepcionDesconocida(localException3);
+	    } catch (Exception e) {
+	     e.printStackTrace();
+	     gestionarExcepcionDesconocida(e);
 	    }   
 	   break;
 	   case CODIGO_SOLICITUD_PUZZLE_ARMADO:
 	    try {
 	     manejarRespuestaPantallaPuzzleArmado(resultCode);
-	    } catch (Exception localException2) {
-	     localException2.printStackTrace();
-	     gestionarExcepcionDesconocida(localException2);
+	    } catch (Exception e) {
+	     e.printStackTrace();
+	     gestionarExcepcionDesconocida(e);
 	    }
 	   break;
 	  }
 	 }
 	 
-	 public void onClick(View paramView) {
-	  switch (paramView.getId()) {
+	 public void onClick(View v) {
+	  switch (v.getId()) {
 	   case R.id.cont_ficha_actual:
 	    notificarMensajeAmigable(R.string.msg_notif_ayuda_iniciar_mov, R.drawable.carita_gino_icon);
 	  }
@@ -1077,17 +1070,17 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	  // Rebinds the controller to this instance. This matters when the controller came from the
 	  // cache and was created by an earlier instance.
 	  controlador.setActivityActiva(this);
-	  } catch (Exception localException) {
-	   localException.printStackTrace();
-	   gestionarExcepcionDesconocida(localException);
+	  } catch (Exception e) {
+	   e.printStackTrace();
+	   gestionarExcepcionDesconocida(e);
 	  }
 	 }
 
-	 public boolean onCreateOptionsMenu(Menu paramMenu) {
+	 public boolean onCreateOptionsMenu(Menu menu) {
 
 		 // ID_MENU_PAUSE is Menu.FIRST + 1, which is 2.
-		 paramMenu.add(1, ID_MENU_PAUSE, 196611, R.string.menu_item_pause);
-		 return super.onCreateOptionsMenu(paramMenu);
+		 menu.add(GRUPO_MENU_UTILIDAD, ID_MENU_PAUSE, 196611, R.string.menu_item_pause);
+		 return super.onCreateOptionsMenu(menu);
 	 }
 
 	 protected void onDestroy()
@@ -1098,39 +1091,37 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	 }
 
 	 /**
-	  * Key 3 is KEYCODE_HOME, which is consumed, and key 4 is KEYCODE_BACK, which shows the exit
-	  * dialog. Both return true. While the animation flag is set, every key goes to the base class
+	  * KEYCODE_HOME is consumed, and KEYCODE_BACK shows the exit dialog. Both return true. While the animation flag is set, every key goes to the base class
 	  * instead.
 	  */
-	 public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	  boolean result = true;
 	  if(!tecladoBloqueadoPorAnimacion){
-		  switch (paramInt) {
+		  switch (keyCode) {
 		   default:
-		    result = super.onKeyDown(paramInt, paramKeyEvent);
+		    result = super.onKeyDown(keyCode, event);
 		   break;
-		   case 3: 
+		   case KeyEvent.KEYCODE_HOME: 
 		   break;
-		   case 4: 
+		   case KeyEvent.KEYCODE_BACK: 
 		    mostrarDialogoSalir();
 		  }
 	  }
 	  else{
-		  result = super.onKeyDown(paramInt, paramKeyEvent);
+		  result = super.onKeyDown(keyCode, event);
 	  }
 	  return result;
 	 }
 
-	 public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	 public boolean onOptionsItemSelected(MenuItem menuItem) {
 	  boolean result = false;
-	  switch (paramMenuItem.getItemId()) {
+	  switch (menuItem.getItemId()) {
 	   case ID_MENU_PAUSE: 
-	    Intent localIntent = new Intent(this, PauseActivity.class);
-	    startActivity(localIntent);
+	    startActivity(new Intent(this, PauseActivity.class));
 	    result = true;
 	   break;
 	   default:
-	    result = super.onOptionsItemSelected(paramMenuItem);
+	    result = super.onOptionsItemSelected(menuItem);
 	  } 
 	  return result;
 	 }
@@ -1148,10 +1139,10 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	   controlador.continuarAnimaciones();
 	   controlador.continuarCrono();
 	  }
-	  catch (Exception localException)
+	  catch (Exception e)
 	  {
-	   localException.printStackTrace();
-	   gestionarExcepcionDesconocida(localException);
+	   e.printStackTrace();
+	   gestionarExcepcionDesconocida(e);
 	  }
 
 	 }
@@ -1207,7 +1198,7 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	    // onResume's playMusic creates a new player, since a released one cannot play again.
 	    mediaPlayer = null;
 	   }
-	  }catch(Exception localException) {}
+	  }catch(Exception e) {}
 	  }
      
 	 /**
@@ -1223,56 +1214,54 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	    mediaPlayer.release();
 	    mediaPlayer = new MediaPlayer();
 	   }
-	   AssetFileDescriptor localAssetFileDescriptor;
-	  
-	  localAssetFileDescriptor = getAssets().openFd("Gameaudio.mp3");
+	  AssetFileDescriptor afd = getAssets().openFd("Gameaudio.mp3");
 	    
 	  mediaPlayer.setDataSource(
-			  localAssetFileDescriptor.getFileDescriptor(), 
-			  localAssetFileDescriptor.getStartOffset(),
-			  localAssetFileDescriptor.getLength());
+			  afd.getFileDescriptor(), 
+			  afd.getStartOffset(),
+			  afd.getLength());
 	    
 	  // setDataSource has already taken the descriptor's range, so the asset descriptor can be
 	  // closed before prepare.
-	  localAssetFileDescriptor.close();
+	  afd.close();
 	  mediaPlayer.prepare();
 	  mediaPlayer.setVolume(0.3F, 0.3F);
 	  mediaPlayer.setLooping(true);
 	  mediaPlayer.start();
 	  }
-	  catch(Exception localException){}
+	  catch(Exception e){}
 	 }
 
 	 /**
 	  * Each call uses its own player, which releases itself on completion, so overlapping sounds
 	  * do not interfere with the background player.
 	  */
-	 public void playSound(String paramString) {
+	 public void playSound(String rutaSonido) {
 	  try
 	  {
-	   AssetFileDescriptor localAssetFileDescriptor = getAssets().openFd(
-			   								paramString);
-	   MediaPlayer localMediaPlayer = new MediaPlayer();
-	   localMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), 
-			   localAssetFileDescriptor.getStartOffset(),
-			   localAssetFileDescriptor.getLength());
-	   localAssetFileDescriptor.close();
-	   localMediaPlayer.prepare();
-	   localMediaPlayer.setVolume(5.0F, 5.0F);
-	   localMediaPlayer.setLooping(false);
-	   localMediaPlayer.start();
-	   localMediaPlayer.setOnCompletionListener(
+	   AssetFileDescriptor afd = getAssets().openFd(
+			   								rutaSonido);
+	   MediaPlayer player = new MediaPlayer();
+	   player.setDataSource(afd.getFileDescriptor(), 
+			   afd.getStartOffset(),
+			   afd.getLength());
+	   afd.close();
+	   player.prepare();
+	   player.setVolume(5.0F, 5.0F);
+	   player.setLooping(false);
+	   player.start();
+	   player.setOnCompletionListener(
 			   new MediaPlayer.OnCompletionListener()
 	   {
-	    public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+	    public void onCompletion(MediaPlayer mp)
 	    {
-	     paramAnonymousMediaPlayer.release();
+	     mp.release();
 	    }
 	   });
 	  }
-	  catch (Exception localException)
+	  catch (Exception e)
 	  {
-	   localException.printStackTrace();
+	   e.printStackTrace();
 	  }
 	 }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: ayuda desde el boton o desde el menu. */
+/** Ayuda desde el boton o desde el menu. */
 public class AyudaTest extends PruebaBase {
 
     private static String textos(View vista) {

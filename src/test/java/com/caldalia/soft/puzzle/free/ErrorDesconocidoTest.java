@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: un error desconocido abre una sola vez el dialogo de error, que cierra la aplicacion. */
+/** Un error desconocido abre una sola vez el dialogo de error, que cierra la aplicacion. */
 public class ErrorDesconocidoTest extends PruebaBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.caldalia.soft.puzzle.free.store.db.neg.GestorNegPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: juego rapido con el jugador anonimo. */
+/** Juego rapido con el jugador anonimo. */
 public class InicioRapidoTest extends PruebaBase {
 
     @Test

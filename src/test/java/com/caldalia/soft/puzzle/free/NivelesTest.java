@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 5 y 7: cada nivel se juega con clicks en el borde y flings sobre el tablero hasta la
+ * Cada nivel se juega con clicks en el borde y flings sobre el tablero hasta la
  * pantalla de puzzle armado; sus botones hacen lo que el juego espera de ellos.
  */
 public class NivelesTest extends PruebaBase {
@@ -100,7 +100,7 @@ public class NivelesTest extends PruebaBase {
         assertEquals("5", texto(pantalla, R.id.txv_puntuacion));
         mover(juego.get(), SOLUCIONES[0][1]);
         PuzzleArmadoActivity armado = armado(juego, 1);
-        // Job 14: el jugador anonimo no guarda figuras.
+        // El jugador anonimo no guarda figuras.
         assertTrue(new GestorNegPlayer(armado).getFigurasArmadasPor(
                 ContextoAplicacion.getInstancia().getPlayer().getId()).isEmpty());
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Arranque del programa: Robolectric lanza la actividad lanzadora del manifiesto (job 1).
+ * Arranque del programa: Robolectric lanza la actividad lanzadora del manifiesto.
  */
 public class PantallaInicialTest extends PruebaBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 10: la pausa detiene el reloj mientras se muestra y al volver sigue. */
+/** La pausa detiene el reloj mientras se muestra y al volver sigue. */
 public class PausaTest extends PruebaBase {
 
     /** El reloj tras algo mas de un segundo real. */

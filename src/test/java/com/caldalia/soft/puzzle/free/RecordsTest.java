@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 14: las figuras armadas de un jugador se guardan y se ven de nuevo tras reiniciar. */
+/** Las figuras armadas de un jugador se guardan y se ven de nuevo tras reiniciar. */
 public class RecordsTest extends PruebaBase {
 
     private final GestorNegPlayer gestor = new GestorNegPlayer(RuntimeEnvironment.getApplication());

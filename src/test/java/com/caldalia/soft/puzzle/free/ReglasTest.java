@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: las reglas del nivel rechazan un movimiento con su aviso y sin cambiar nada. Job 8: la
+ * Las reglas del nivel rechazan un movimiento con su aviso y sin cambiar nada; la
  * ultima ficha colocada sin encajar todas da el aviso de solucion improbable.
  */
 public class ReglasTest extends PruebaBase {

@@ -13,7 +13,7 @@ import com.caldalia.soft.puzzle.free.contexto.ContextoAplicacion;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: el dialogo de salida; si termina la aplicacion, no se queda. */
+/** El dialogo de salida; si termina la aplicacion, no se queda. */
 public class SalidaTest extends PruebaBase {
 
     private static DialogoActivity responder(SeleccionFiguraActivity pantalla, Intent pregunta, int boton) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: la seleccion de figura leida de la cabecera del paquete. */
+/** La seleccion de figura leida de la cabecera del paquete. */
 public class SeleccionFiguraTest extends PruebaBase {
 
     private static View item(SeleccionFiguraActivity pantalla, int posicion) {

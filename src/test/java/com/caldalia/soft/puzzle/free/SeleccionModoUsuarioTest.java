@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: jugadores y modo. */
+/** Jugadores y modo. */
 public class SeleccionModoUsuarioTest extends PruebaBase {
 
     private ActivityController<SeleccionModoUsuarioActivity> abrirPantalla() {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: al acabarse el tiempo se abre GameOverActivity, y cada opcion hace lo suyo. */
+/** Al acabarse el tiempo se abre GameOverActivity, y cada opcion hace lo suyo. */
 public class TiempoAgotadoTest extends PruebaBase {
 
     private static Crono crono(PuzzleGameActivity juego) throws Exception {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6: undo devuelve la ficha, el paso, los puntos y las previews a como estaban. */
+/** Undo devuelve la ficha, el paso, los puntos y las previews a como estaban. */
 public class UndoTest extends PruebaBase {
 
     @Test

@@ -8,6 +8,7 @@ import com.caldalia.soft.puzzle.free.store.db.entidad.IEntidadFiguraArmada;
 import com.caldalia.soft.puzzle.free.store.db.entidad.IEntidadPlayer;
 import com.caldalia.soft.puzzle.free.store.db.neg.GestorNegPlayer;
 import com.caldalia.soft.puzzle.free.store.file.CargadorRecurso;
+import com.caldalia.soft.puzzle.free.util.Constante;
 import com.caldalia.soft.puzzle.free.util.IFinalizable;
 
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class ContextoAplicacion {
 
 	public boolean esPlayerAnonimo() {
 		// Needs a player to be set first.
-		return this.getPlayer().getPrincipal().equalsIgnoreCase("anonymous");
+		return this.getPlayer().getPrincipal().equalsIgnoreCase(Constante.USER_ANONIMO);
 	}
 
 	public void setCabeceraPaquete(IDefinicionCabeceraPaquete cabecera) {

@@ -1091,8 +1091,8 @@ public class PuzzleGameActivity extends BaseActivity implements View.OnClickList
 	 }
 
 	 /**
-	  * KEYCODE_HOME is consumed, and KEYCODE_BACK shows the exit dialog. Both return true. While the animation flag is set, every key goes to the base class
-	  * instead.
+	  * KEYCODE_HOME is consumed, and KEYCODE_BACK shows the exit dialog. Both return true. While
+	  * the animation flag is set, every key goes to the base class instead.
 	  */
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	  boolean result = true;
